@@ -1,0 +1,58 @@
+package com.garnelin.mobile.utils;
+
+import com.garnelin.logger.BaseLogger;
+
+/**
+ * Static facade over a single BaseLogger tagged "MobileDevice".
+ */
+public class Logger {
+
+    private static BaseLogger mLogger;
+
+    private Logger() {
+    }
+
+    /**
+     * The logger is created on first use, so no setup call is needed before logging.
+     */
+    private static BaseLogger loadLogger() {
+        if (mLogger == null) {
+            mLogger = new BaseLogger("MobileDevice");
+        }
+
+        return mLogger;
+    }
+
+    public static void log(String message) {
+        loadLogger().log(message);
+    }
+
+    public static void debug(String message) {
+        loadLogger().debug(message);
+    }
+
+    public static void warn(String message) {
+        loadLogger().warn(message);
+    }
+
+    public static void error(String message) {
+        loadLogger().error(message);
+    }
+
+    public static void error(Exception exception) {
+        loadLogger().error(exception);
+    }
+
+    public static void error(String msg, Exception exception) {
+        loadLogger().error(msg, exception);
+    }
+
+    public static void caughtException(Throwable throwable) {
+        loadLogger().caughtException(throwable);
+    }
+
+    public static void burialPoint(String msg) {
+        loadLogger().burialPoint(msg);
+    }
+
+}

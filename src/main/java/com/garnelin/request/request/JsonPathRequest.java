@@ -1,0 +1,147 @@
+package com.garnelin.request.request;
+
+import android.content.Context;
+
+import com.garnelin.request.ContentTypeInterceptor;
+import com.garnelin.request.JsonResponseInterceptorWithLog;
+import com.garnelin.request.interfaces.IRequestCallback;
+import com.garnelin.request.models.RequestCode;
+import com.garnelin.request.models.service.ApiService;
+import com.garnelin.request.response.JsonResponse;
+import com.garnelin.request.utils.Logger;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Json Path拼接请求
+ */
+@SuppressWarnings("all")
+public class JsonPathRequest extends BaseRequest {
+
+    public volatile static JsonPathRequest instance;
+
+    public volatile static OkHttpClient okHttpClient;
+    public volatile static Retrofit retrofit;
+
+    public static JsonPathRequest getInstance() {
+        if (instance == null) {
+            synchronized (JsonPathRequest.class) {
+                if (instance == null) {
+                    instance = new JsonPathRequest();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 创建入口类
+     */
+    @Override
+    public void init(Context context, String baseUrl) {
+        // super.init must come first, because createInterceptors and createJsonBody read the
+        // values it sets.
+        super.init(context, baseUrl);
+        // 创建OkHttp客户端
+        if (okHttpClient == null) {
+            synchronized (JsonPathRequest.class) {
+                if (okHttpClient == null) {
+                    // Built only on the first init. A later init with a different baseUrl keeps
+                    // the old client and Retrofit.
+                    okHttpClient = createOkHttpClient(context);
+                }
+            }
+        }
+        // 创建Retrofit客户端
+        if (retrofit == null) {
+            synchronized (JsonPathRequest.class) {
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(okHttpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                            .build();
+                }
+            }
+        }
+    }
+
+    /**
+     * 请求Path
+     */
+    public void request(String path,String jsonBodyString, Map<String,String> headersMap, IRequestCallback requestCallback) {
+        Logger.debug("Json Request path : " + path + " , Params : " + jsonBodyString + " , Header : " + headersMap);
+        try {
+            // The path is resolved against the baseUrl given to the first init. A null retrofit
+            // before init is caught and reported as Failed.
+            ApiService service = retrofit.create(ApiService.class);
+            // A null jsonBodyString throws here and is reported through handleError.
+            RequestBody requestBody = createJsonBody(jsonBodyString);
+            service.requestJsonPath(path, requestBody, headersMap)
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .doOnNext(response -> {
+                        // 结果回调处理
+                        handleJsonResponse(requestCallback, response);
+                    })
+                    .observeOn(Schedulers.io())
+                    .onErrorComplete(throwable -> {
+                        Logger.debug("Json Path onErrorComplete");
+                        handleError(requestCallback, throwable);
+                        return true;
+                    }).observeOn(Schedulers.io()).subscribe();
+        } catch (Exception ex) {
+            handleError(requestCallback, ex);
+        }
+    }
+
+    /**
+     * 创建实际应用拦截器
+     */
+    @Override
+    public final List createInterceptors() {
+        try {
+            ArrayList<Interceptor> interceptors = new ArrayList<>();
+            // The JSON content type also keeps BaseRequest from adding HeaderInterceptor.
+            interceptors.add(new ContentTypeInterceptor(appContext,"application/json;charset=utf-8"));
+            interceptors.add(new JsonResponseInterceptorWithLog(useLegacyOkHttp));
+            return interceptors;
+        } catch (Exception ex) {
+            Logger.error(ex);
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * 请求结果处理
+     */
+    private void handleJsonResponse(IRequestCallback requestCallback, JsonResponse response) {
+        Logger.debug("Json Path 请求成功 , 响应数据 : " + response);
+        // Only code 1 is success. Failed results still pass data along, and a null data value
+        // arrives as the text "null".
+        if (response.code == 1) {
+            RequestCode requestCode = RequestCode.Success;
+            String message = response.message;
+            String data = String.valueOf(response.data);
+            postResult(requestCode,requestCallback,data,message);
+        } else {
+            RequestCode requestCode = RequestCode.Failed;
+            String message = response.message;
+            String data = String.valueOf(response.data);
+            postResult(requestCode,requestCallback,data,message);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.garnelin.web;
+
+public final class R {
+    private R() {}
+}

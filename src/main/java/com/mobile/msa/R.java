@@ -1,0 +1,6 @@
+package com.mobile.msa;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.zennerel.extensions.ads.mediation;
+
+public final class R {
+
+    private R() {}
+}
