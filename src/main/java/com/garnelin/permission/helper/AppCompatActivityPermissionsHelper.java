@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Permission helper hosted by an AppCompatActivity. Requests and rationale checks go through
  * ActivityCompat, which handles API levels without runtime permissions.
  */
-class AppCompatActivityPermissionsHelper extends BaseSupportPermissionsHelper<AppCompatActivity> {
+public class AppCompatActivityPermissionsHelper extends BaseSupportPermissionsHelper<AppCompatActivity> {
 
     public AppCompatActivityPermissionsHelper(@NonNull AppCompatActivity host) {
         super(host);

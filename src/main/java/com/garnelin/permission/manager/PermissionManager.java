@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import com.garnelin.permission.DebugLogger;
 import com.garnelin.permission.PermissionChecker;
 import com.garnelin.permission.PermissionRequester;
-import com.garnelin.permission.PermissionResultCallback;
 import com.garnelin.permission.interfaces.IPermissionCallback;
 
 import java.util.Arrays;
@@ -50,10 +49,10 @@ public class PermissionManager {
     }
 
     /**
-     * Forwards system results with a PermissionResultCallback built around this manager.
+     * Forwards system results with a PermissionManagerCallbacks built around this manager.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionChecker.dispatchResult(requestCode, permissions, grantResults, new PermissionResultCallback(this));
+        PermissionChecker.dispatchResult(requestCode, permissions, grantResults, new PermissionManagerCallbacks(this));
     }
     /**
      * Reports at once when every permission is already held. Otherwise the outcome arrives later

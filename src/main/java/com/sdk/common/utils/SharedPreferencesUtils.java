@@ -1,4 +1,4 @@
-package com.garnelin.mobile.utils;
+package com.sdk.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,11 +1,10 @@
-package com.zennerel.extension.common.utils;
+package com.sdk.common.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.zennerel.sdk.utils.Logger;
 
 import java.util.Objects;
 

@@ -1,0 +1,52 @@
+package com.garnelin.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebSettings;
+
+import com.garnelin.web.chrome.BaseWebChrome;
+import com.garnelin.web.client.BaseWebClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseWebViewTest {
+
+    static class PageView extends BaseWebView {
+        boolean initData;
+
+        PageView(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void initData() {
+            initData = true;
+        }
+    }
+
+    @Test
+    public void loadsUrlWithItsSettings() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageView view = new PageView(activity);
+        view.setWebChrome(new BaseWebChrome(activity));
+        view.setWebClient(new BaseWebClient(activity));
+        view.setUserAgentString("5awH5App");
+        view.loadUrl("https://game.example/index.html", "https://shell.example/");
+
+        assertTrue(view.initData);
+        WebSettings settings = view.getSettings();
+        assertTrue(settings.getJavaScriptEnabled());
+        assertTrue(settings.getDomStorageEnabled());
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
+        assertTrue(settings.getUserAgentString().endsWith(";5awH5App"));
+        assertEquals("https://game.example/index.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://shell.example/", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+    }
+}
