@@ -284,7 +284,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             });
             // The fade starts after 800 ms and lasts 3000 ms, so the image stays about 3.8 s
             // before finishChannelPng.
-            new Handler(Looper.getMainLooper()).postDelayed(animation::start, 800L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> channelImageView.startAnimation(animation), 800L);
         } catch (Exception e) {
             AuthorLogger.getLogger().error("\u5173\u95ed\u6e20\u9053\u95ea\u5c4f\u56fe\u7247\u5f02\u5e38", e);
         }

@@ -1,0 +1,144 @@
+package com.cynovia.project;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The host for the README's start command (mvn -B -ntp -Pstart test): Robolectric plays the device.
+ * It starts the manifest's launcher activity, runs the main looper in real time for -Dseconds,
+ * taps the views named in -Dtaps once each shows, starts the activities the app asks for, writes
+ * a PNG of the screen after each step to target/screens/ and prints the app's log to stdout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h450dp-land-mdpi")
+public class AppStart {
+
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        LinkedList<String> taps = new LinkedList<>(list(System.getProperty("taps", "")));
+        long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("seconds", "20")) * 1000;
+
+        startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                startActivity(next);
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    running.remove(controller);
+                    screen("finished " + controller.get().getLocalClassName());
+                }
+            }
+            if (!taps.isEmpty() && tap(app, taps.peek())) {
+                screen("tapped " + taps.pop());
+            }
+        }
+        screen("end");
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (!controller.get().isFinishing()) {
+                controller.pause().stop();
+            }
+        }
+        Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        running.add(Robolectric.buildActivity(clazz, intent).setup());
+        screen("started " + clazz.getSimpleName());
+    }
+
+    private boolean tap(Application app, String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : rootViews()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                System.out.println("AppStart: tap " + idName);
+                return view.performClick();
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+    }
+
+    /** Draws every window, bottom to top, centred as the device would show it. */
+    private void screen(String label) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        List<View> roots = rootViews();
+        // activity windows first, then the dialogs and panels above them
+        roots.sort(Comparator.comparing(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
+        for (View root : roots) {
+            if (!root.isShown() || root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+            }
+            int save = canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++step, label.replaceAll("[^A-Za-z0-9_]+", "-")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("AppStart: " + label + " -> " + file);
+    }
+
+    private static List<String> list(String value) {
+        return value.isEmpty() ? new ArrayList<>() : Arrays.asList(value.split(","));
+    }
+}
