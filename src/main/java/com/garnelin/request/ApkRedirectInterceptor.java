@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -116,13 +117,13 @@ public final class ApkRedirectInterceptor implements Interceptor {
     }
 
     /**
-     * Copies the body to the file in 4096-byte chunks. Progress is logged only when the length is
-     * known (above zero).
+     * Appends the body to the file in 4096-byte chunks, after the bytes a resume already has.
+     * Progress is logged only when the length is known (above zero).
      */
     public static void writeToFile(ProgressResponseBody responseBody, File file) throws IOException {
         try (InputStream inputStream = responseBody.byteStream();
              OutputStream outputStream = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                     Files.newOutputStream(file.toPath()) : new FileOutputStream(file)) {
+                     Files.newOutputStream(file.toPath(), StandardOpenOption.CREATE, StandardOpenOption.APPEND) : new FileOutputStream(file, true)) {
 
             byte[] buffer = new byte[4096];
             int bytesRead;

@@ -55,7 +55,6 @@ public final class JsonResponseInterceptorWithLog implements Interceptor {
                 // 重新解析数据
                 if (new JsonResponse().parse(json) == null) {
                     Logger.error("返回数据结构异常 , " + json);
-                    return response;
                 }
                 // The replacement holds the same text with no media type, so later readers can
                 // read it again. The status code is kept.
