@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.garnelin.simulator.deviceid.CrashHandler;
 import com.zennerel.sdk.utils.Logger;
 import com.sdk.common.utils.MetaDataUtils;
 
@@ -45,7 +46,7 @@ public class MergeApplication extends MultiDexApplication {
         }
 
         //全局异常捕获
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(base));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(application));
 
         Logger.burialPoint("调用Application onProxyAttachBaseContext");
         ApplicationProxy.getInstance().onProxyAttachBaseContext(application , base);

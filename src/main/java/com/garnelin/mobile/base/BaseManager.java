@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.garnelin.mobile.BaseProvider;
 import com.garnelin.mobile.DebugLogger;
-import com.garnelin.mobile.PreferenceStore;
+import com.sdk.common.utils.SharedPreferencesUtils;
 import com.garnelin.mobile.ValueEncoder;
 import com.garnelin.mobile.impl.official.OfficialMsaImpl;
 import com.garnelin.mobile.manger.MobileCacheManager;
@@ -493,7 +493,7 @@ public abstract class BaseManager {
         //1.配置文件的 key为 : 应用包名 + "UUID"
         key = file + "-" + context.getPackageName() + "-" + key;
         //2.加载本地文件 , 查看是否有缓存
-        String uuid = (String) PreferenceStore.get(context, "MobileDevice", key, "");
+        String uuid = (String) SharedPreferencesUtils.loadCacheData(context, "MobileDevice", key, (Object) "");
         DebugLogger.getInstance().debug("UUId : " + uuid);
         // A new random UUID is created only when none is stored. It is written with commit, which
         // is synchronous, so later calls return the same value.

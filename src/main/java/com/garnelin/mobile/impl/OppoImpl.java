@@ -37,7 +37,7 @@ public class OppoImpl extends BaseProvider {
      */
     public final String getSignature() {
         try {
-            PackageInfo packageInfo = getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = getPackageInfo(packageName, Build.VERSION.SDK_INT > 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             Signature[] signatures;
             // From API 29 the signers are read from SigningInfo, and a null SigningInfo leaves no
             // certificate, so null is returned.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 import com.garnelin.mobile.BaseProvider;
 import com.garnelin.mobile.DebugLogger;
-import com.garnelin.mobile.utils.ClassUtils;
+import com.sdk.common.utils.ClassUtils;
 
 /**
  * Reads the Honor advertising identifier through the Honor identifier client. Only the OAID is

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.garnelin.mobile.BaseProvider;
 import com.garnelin.mobile.DebugLogger;
-import com.garnelin.mobile.utils.ClassUtils;
+import com.sdk.common.utils.ClassUtils;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.garnelin.mobile.BaseProvider;
 import com.garnelin.mobile.DebugLogger;
-import com.garnelin.mobile.utils.ClassUtils;
+import com.sdk.common.utils.ClassUtils;
 
 import java.lang.reflect.Method;
 

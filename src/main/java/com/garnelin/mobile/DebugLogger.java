@@ -1,15 +1,15 @@
-package com.garnelin.mobile.utils;
+package com.garnelin.mobile;
 
 import com.garnelin.logger.BaseLogger;
 
 /**
  * Static facade over a single BaseLogger tagged "MobileDevice".
  */
-public class Logger {
+public class DebugLogger {
 
     private static BaseLogger mLogger;
 
-    private Logger() {
+    private DebugLogger() {
     }
 
     /**
@@ -21,6 +21,18 @@ public class Logger {
         }
 
         return mLogger;
+    }
+
+    public static BaseLogger getInstance() {
+        return loadLogger();
+    }
+
+    public static BaseLogger getLogger() {
+        return loadLogger();
+    }
+
+    public static void logError(Exception exception) {
+        loadLogger().error(exception);
     }
 
     public static void log(String message) {

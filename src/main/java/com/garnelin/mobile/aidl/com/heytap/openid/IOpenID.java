@@ -1,0 +1,91 @@
+package com.garnelin.mobile.aidl.com.heytap.openid;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the device's id service "com.heytap.openid.IOpenID" (written out as aidl would generate it).
+ */
+public interface IOpenID extends IInterface {
+
+    String getOpenId(String pkg, String sign, String type) throws RemoteException;
+
+    abstract class Stub extends Binder implements IOpenID {
+
+        static final String DESCRIPTOR = "com.heytap.openid.IOpenID";
+        static final int TRANSACTION_getOpenId_pkg_sign_type = 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IOpenID asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IOpenID) {
+                return (IOpenID) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_getOpenId_pkg_sign_type: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String result = getOpenId(data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IOpenID {
+
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public String getOpenId(String pkg, String sign, String type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(pkg);
+                    data.writeString(sign);
+                    data.writeString(type);
+                    remote.transact(TRANSACTION_getOpenId_pkg_sign_type, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
