@@ -844,32 +844,45 @@ public class MergeManager {
                 Logger.error(e);
             }
         } else {
-            // Emergency builds parse the extension locally as the user. Gson fills only fields
-            // marked with @Expose.
-            currentUser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(extension, UserParams.class);
-            try {
-                JSONObject jsonObject = new JSONObject(extension);
-                String opApiResult = jsonObject.optString("extension");
-                // The nested "extension" field replaces the user's extension. Shell games also
-                // keep its Base64-decoded text as shellExtension.
-                getCurrentUser().setExtension(opApiResult);
-                if (isShellGame) {
-                    shellExtension = new String(Base64.decode(opApiResult));
-                }
-            } catch (Exception e) {
-                Logger.error(e);
-            }
-            getCurrentUser().setChannelId(String.valueOf(channelConfig.getChannelId()));
-            // 若渠道返回用户昵称为null , 则使用Sdk返回的用户名替代
-            if (getCurrentUser().getUserName() == null || TextUtils.isEmpty(getCurrentUser().getUserName())) {
-                // A missing or empty user name falls back to the SDK user name.
-                getCurrentUser().setUserName(getCurrentUser().getSdkUserName());
-            }
-            Logger.debug("Login User Result : " + getCurrentUser());
-            // The caller's callback runs before onLoginSuccess, which starts the heartbeat.
-            callback.onLoginResultCallback(getCurrentUser());
-            onLoginSuccess(getCurrentUser());
+            // Emergency builds parse the extension locally as the user.
+            handleLoginResult(extension, callback);
         }
+    }
+
+    /**
+     * The verified login (the server's user data, or the channel's own in emergency builds):
+     * keeps it as the channel result, makes it the current user and reports the login.
+     */
+    public final void handleLoginResult(String extension) {
+        handleLoginResult(extension, userParams -> Logger.debug("onLoginResultCallback --> result : " + userParams));
+    }
+
+    public final void handleLoginResult(String extension, IChannelLoginResultCallback callback) {
+        channelResultData = extension;
+        // Gson fills only fields marked with @Expose.
+        currentUser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(extension, UserParams.class);
+        try {
+            JSONObject jsonObject = new JSONObject(extension);
+            String opApiResult = jsonObject.optString("extension");
+            // The nested "extension" field replaces the user's extension. Shell games also
+            // keep its Base64-decoded text as shellExtension.
+            getCurrentUser().setExtension(opApiResult);
+            if (isShellGame) {
+                shellExtension = new String(Base64.decode(opApiResult));
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        getCurrentUser().setChannelId(String.valueOf(channelConfig.getChannelId()));
+        // 若渠道返回用户昵称为null , 则使用Sdk返回的用户名替代
+        if (getCurrentUser().getUserName() == null || TextUtils.isEmpty(getCurrentUser().getUserName())) {
+            // A missing or empty user name falls back to the SDK user name.
+            getCurrentUser().setUserName(getCurrentUser().getSdkUserName());
+        }
+        Logger.debug("Login User Result : " + getCurrentUser());
+        // The caller's callback runs before onLoginSuccess, which starts the heartbeat.
+        callback.onLoginResultCallback(getCurrentUser());
+        onLoginSuccess(getCurrentUser());
     }
 
     /**

@@ -19,19 +19,19 @@ import com.sdk.common.utils.MetaDataUtils;
  * exceptions are create, which also accepts an activity named in the GAME_ACTIVITY meta-data, and
  * destroy, activity result and permission result, which also run SDK-side hooks.
  */
-public final class ActivityLifeCycleProxy implements IActivityLifeCycle {
+public final class ActivityLifecycleDispatcher implements IActivityLifeCycle {
 
-    public static volatile ActivityLifeCycleProxy instance;
+    public static volatile ActivityLifecycleDispatcher instance;
 
     /**
      * Double-checked locking. The volatile field means another thread never sees a half-built
      * instance.
      */
-    public static ActivityLifeCycleProxy getInstance() {
+    public static ActivityLifecycleDispatcher getInstance() {
         if (instance == null) {
-            synchronized (ActivityLifeCycleProxy.class) {
+            synchronized (ActivityLifecycleDispatcher.class) {
                 if (instance == null) {
-                    instance = new ActivityLifeCycleProxy();
+                    instance = new ActivityLifecycleDispatcher();
                 }
             }
         }
@@ -40,7 +40,7 @@ public final class ActivityLifeCycleProxy implements IActivityLifeCycle {
 
     public final IActivityLifeCycle delegate;
 
-    public ActivityLifeCycleProxy() {
+    public ActivityLifecycleDispatcher() {
         // Null when no plugin is registered, which is why every callback checks delegate first. A
         // non-null result must be an IActivityLifeCycle, or the cast throws and getInstance fails.
         delegate = (IActivityLifeCycle) PluginRegistry.getInstance().createPlugin(9);

@@ -1,0 +1,11 @@
+package com.zennerel.sdk.interfaces;
+
+/**
+ * 自定义事件上报结果
+ */
+public interface ISubmitCustomEventListener {
+
+    void onSuccess();
+
+    void onFailed(String message);
+}
