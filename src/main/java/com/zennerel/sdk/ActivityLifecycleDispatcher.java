@@ -210,11 +210,11 @@ public final class ActivityLifecycleDispatcher implements IActivityLifeCycle {
             }
         }
         // The pay hooks below receive results from any activity, with or without a delegate.
-        if (MergeManager.getInstance().switchPayEnabled) {
+        if (MergeManager.isSwitchPay) {
             SwitchPayProxy.getInstance().onActivityResult(requestCode, resultCode, intent);
         }
 
-        if (MergeManager.getInstance().emergencyPayEnabled) {
+        if (MergeManager.isEmergency) {
             // Emergency pay results are forwarded only while a current pay request exists. Without
             // one, the result is dropped.
             if (MergeManager.getInstance().getCurrentPayParams() != null) {

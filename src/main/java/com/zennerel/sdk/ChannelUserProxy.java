@@ -22,7 +22,7 @@ public final class ChannelUserProxy implements IUser {
             Logger.log("Plugin User --> 调用渠道User , init");
             // 调试模式下渠道类型为2时直接加载SkwUser插件
             if (MergeManager.isDebugger) {
-                int channelId = MergeManager.getInstance().config.getChannelId();
+                int channelId = MergeManager.getInstance().channelConfig.getChannelId();
                 if (channelId == 2) {
                     Logger.debug("Init Plugin Name : com.zennerel.channel.skw.SkwUser");
                     Object plugin = null;

@@ -1,6 +1,9 @@
 package com.zennerel.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.zennerel.sdk.models.MergePayParams;
 
 import com.zennerel.sdk.interfaces.emergency.IRealNameCallback;
 import com.zennerel.sdk.manager.MergeManager;
@@ -18,7 +21,7 @@ public final class EmergencyProxy {
     public Object emergencyInstance;
     public void initEmergency(final Activity activity) {
         MergeManager.getInstance();
-        if (!MergeManager.emergencyEnabled) {
+        if (!MergeManager.isEmergency) {
             Logger.warn("关闭应急包功能模块");
             return;
         }
@@ -56,7 +59,26 @@ public final class EmergencyProxy {
         }
     }
 
+    public void onDestroy() {
+        try {
+            if (emergencyClass != null) {
+                emergencyClass.getDeclaredMethod("onDestroy").invoke(emergencyInstance);
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
 
+    public void onActivityResult(MergePayParams payParams, int requestCode, int resultCode, Intent data) {
+        try {
+            if (emergencyClass != null) {
+                emergencyClass.getDeclaredMethod("onActivityResult", MergePayParams.class, int.class, int.class, Intent.class)
+                        .invoke(emergencyInstance, payParams, requestCode, resultCode, data);
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
 
     /**
      * 双重校验锁单实例写法

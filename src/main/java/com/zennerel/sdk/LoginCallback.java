@@ -30,7 +30,7 @@ public final class LoginCallback implements IApiCallback {
         manager.dismissLoadingDialog();
         if (phone != null && smsCode == null) {
             // 短信验证码
-            manager.showMessage("短信验证码发送成功");
+            manager.showToast("短信验证码发送成功");
             return;
         }
         try {
@@ -63,9 +63,9 @@ public final class LoginCallback implements IApiCallback {
         manager.dismissLoadingDialog();
         // 短信验证码判断
         if (phone != null && smsCode == null) {
-            manager.showMessage("短信验证码发送失败" + " , " + result);
+            manager.showToast("短信验证码发送失败" + " , " + result);
         } else {
-            manager.showMessage(result);
+            manager.showToast(result);
             // 登录失败
             manager.onResult(404103, "登录失败" + " , " + result);
         }
@@ -81,9 +81,9 @@ public final class LoginCallback implements IApiCallback {
             params.put("pwd", password);
             params.put("name", name);
             params.put("idcard", idCard);
-            String path = "ussignin/" + MergeManager.getInstance().appId + "/" + MergeManager.getInstance().config.getSdkChannelId() + "/"
-                    + MergeManager.getInstance().config.getSubChannelId();
-            apiManager.sendRequest(params, callback, "https://ussignin." + apiManager.baseDomain + "/" + path, path);
+            String path = "ussignin/" + MergeManager.getInstance().appId + "/" + MergeManager.getInstance().channelConfig.getSdkChannelId() + "/"
+                    + MergeManager.getInstance().channelConfig.getSubChannelId();
+            apiManager.runInMainProcess(params, callback, "https://ussignin." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }

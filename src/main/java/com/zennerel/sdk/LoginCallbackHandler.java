@@ -23,7 +23,7 @@ public final class LoginCallbackHandler
 
     @Override
     public void onFailed(final String errorMessage) {
-        MergeManager.configLoaded = false;
+        MergeManager.isInitSdk = false;
         manager.onResult(404101, errorMessage);
     }
 
@@ -57,7 +57,7 @@ public final class LoginCallbackHandler
                 Logger.debug("isSwitchLogin : " + MergeManager.isSwitchLogin);
             }
 
-            if (MergeManager.emergencyEnabled) {
+            if (MergeManager.isEmergency) {
                 final String extensionRequest = common.optString("extension");
                 if (!TextUtils.isEmpty(extensionRequest)) {
                     byte[] extensionEncode = Base64.decode(extensionRequest);
@@ -97,7 +97,7 @@ public final class LoginCallbackHandler
                     Logger.debug("Advertising extension : " + new String(extensionEncode));
                 }
 
-                AdsProxy.getInstance().init(manager.context, adInitData , adExtension);
+                AdvertiseManager.getInstance().init(manager.getGameActivity(), adInitData , adExtension);
             }
 
             //应急包SDK

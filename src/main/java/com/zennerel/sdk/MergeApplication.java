@@ -77,6 +77,6 @@ public class MergeApplication extends MultiDexApplication {
         //分包
         MultiDex.install(context);
         ApplicationProxy.getInstance().onProxyCreate(application, context, MetaDataUtils.getAllMetaData(context));
-        AdsProxy.getInstance().onApplicationCreate(application, context);
+        AdvertiseManager.getInstance().onApplicationCreate(application, context);
     }
 }

@@ -25,8 +25,8 @@ public final class PayOrderCallback implements IApiCallback {
             // 请求成功
             int sdkChannelId = jsonResult.optInt("sdkChannelID", 0);
             String subSdkChannelId = jsonResult.optString("subChannelId", "0");
-            manager.config.setSdkChannelId(sdkChannelId);
-            manager.config.setSubChannelId(subSdkChannelId);
+            manager.channelConfig.setSdkChannelId(sdkChannelId);
+            manager.channelConfig.setSdkSubChannelId(subSdkChannelId);
             String mergeOrderId = jsonResult.optString("orderID");
             String extension = jsonResult.optString("extension");
             String usExtension = jsonResult.optString("usExtension");
@@ -37,8 +37,8 @@ public final class PayOrderCallback implements IApiCallback {
             payParams.setExtension(extension);
             payParams.setUsExtension(usExtension);
             payParams.setPayNotifyUrl(notifyUrl);
-            payParams.setUserName(manager.user.getUserName());
-            MergeManager.startPay(manager, payParams);
+            payParams.setUserName(manager.currentUser.getUserName());
+            MergeManager.pay(manager, payParams);
         } catch (Exception e) {
             // 数据解析异常
             Logger.error(e);

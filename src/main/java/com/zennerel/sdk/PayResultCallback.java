@@ -18,7 +18,7 @@ public final class PayResultCallback implements IApiCallback {
     public void onSuccess(String fullUrl, String result) {
         manager.getGameActivity().runOnUiThread(() -> {
             Logger.burialPoint("Sdk回调 onPayResult");
-            manager.callback.onPayResult(orderId);
+            manager.listener.onPayResult(orderId);
             Logger.log("聚合回调外部平台渠道支付成功 , 具体的支付结果以服务端交互为准");
         });
     }
@@ -27,7 +27,7 @@ public final class PayResultCallback implements IApiCallback {
     public void onFailed(String result) {
         manager.getGameActivity().runOnUiThread(() -> {
             Logger.burialPoint("Sdk回调 onPayResult");
-            manager.callback.onPayResult(orderId);
+            manager.listener.onPayResult(orderId);
             Logger.log("聚合回调外部平台渠道支付成功 , 具体的支付结果以服务端交互为准");
         });
     }

@@ -45,7 +45,7 @@ public final class RewardedVideoListener implements MergeRewardedVideoCallback {
             }
             // An empty list makes this substring(0, -1), which throws. The exception is caught and
             // logged, so nothing is reported. A null list fails the same way in the loop.
-            ApiManager.getInstance().reportAdEvent(idBuilder.substring(0, idBuilder.length() - 1), jsonArray.toString(), MergeAdvertiseEvent.AdLoad);
+            ApiManager.getInstance().reportAdvertiseEvent(idBuilder.substring(0, idBuilder.length() - 1), jsonArray.toString(), MergeAdvertiseEvent.AdLoad);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -69,7 +69,7 @@ public final class RewardedVideoListener implements MergeRewardedVideoCallback {
                 childObj.put("msg", bean.getMsg());
                 jsonArray.put(childObj);
             }
-            ApiManager.getInstance().reportAdEvent(idBuilder.substring(0, idBuilder.length() - 1), jsonArray.toString(), MergeAdvertiseEvent.AdLoad);
+            ApiManager.getInstance().reportAdvertiseEvent(idBuilder.substring(0, idBuilder.length() - 1), jsonArray.toString(), MergeAdvertiseEvent.AdLoad);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -78,7 +78,7 @@ public final class RewardedVideoListener implements MergeRewardedVideoCallback {
     @Override
     public final void onAdOpened(MergeAdBean mergeAdBean) {
         Logger.log("激励视频广告 --> onAdOpened , MergeAdBean : " + mergeAdBean);
-        ApiManager.getInstance().reportAdEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdShow);
+        ApiManager.getInstance().reportAdvertiseEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdShow);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class RewardedVideoListener implements MergeRewardedVideoCallback {
         Logger.log("激励视频广告 --> onAdRewarded , MergeAdBean : " + mergeAdBean);
         // The CP gets the request id and the extension supplied with the show request.
         listener.onRewarded(mergeAdBean.getReqId(), params.getExtension());
-        ApiManager.getInstance().reportAdEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdRewarded);
+        ApiManager.getInstance().reportAdvertiseEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdRewarded);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class RewardedVideoListener implements MergeRewardedVideoCallback {
     @Override
     public final void onAdClicked(MergeAdBean mergeAdBean) {
         Logger.log("激励视频广告 --> onAdClicked , MergeAdBean : " + mergeAdBean);
-        ApiManager.getInstance().reportAdEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdClicked);
+        ApiManager.getInstance().reportAdvertiseEvent(mergeAdBean.getReqId(), mergeAdBean.getMsg(), MergeAdvertiseEvent.AdClicked);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class RolePayOrderCallback implements IApiCallback {
             // 请求成功
             int sdkChannelId = jsonResult.optInt("sdkChannelID", 0);
             String subSdkChannelId = jsonResult.optString("subChannelId", "0");
-            manager.config.setSdkChannelId(sdkChannelId);
-            manager.config.setSubChannelId(subSdkChannelId);
+            manager.channelConfig.setSdkChannelId(sdkChannelId);
+            manager.channelConfig.setSdkSubChannelId(subSdkChannelId);
             String extension = jsonResult.optString("extension");
             String usExtension = jsonResult.optString("usExtension");
             String roleId = jsonResult.optString("roleID");
@@ -62,7 +62,7 @@ public final class RolePayOrderCallback implements IApiCallback {
             payParams.setExtension(extension);
             payParams.setUsExtension(usExtension);
             payParams.setPayNotifyUrl(notifyUrl);
-            MergeManager.startPay(manager, payParams);
+            MergeManager.pay(manager, payParams);
         } catch (Exception e) {
             // 数据解析异常
             Logger.error(e);

@@ -43,7 +43,7 @@ public abstract class ChannelProxyBase {
 
         try {
 
-            JSONObject channelInitJson = new JSONObject(MergeManager.getInstance().channelConfig.getInitData());
+            JSONObject channelInitJson = new JSONObject(MergeManager.getInstance().channelConfig.getCommonConfig());
 
             String _initJsonBase64 = channelInitJson.getString("extension");
             String _initJsonText = new String(Base64.decode(_initJsonBase64));
@@ -65,10 +65,10 @@ public abstract class ChannelProxyBase {
 
         MergeManager mergeManager = MergeManager.getInstance();
 
-        if (mergeManager.propertiesParams != null) {
-            if (mergeManager.propertiesParams.hasKey("CHANNEL_DEBUG_MODE")) {
+        if (mergeManager.properties != null) {
+            if (mergeManager.properties.has("CHANNEL_DEBUG_MODE")) {
 
-                String debugMode = mergeManager.propertiesParams.getValue("CHANNEL_DEBUG_MODE");
+                String debugMode = mergeManager.properties.get("CHANNEL_DEBUG_MODE");
 
                 isDebug = debugMode != null && Boolean.parseBoolean(debugMode);
 

@@ -43,18 +43,18 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
 
         // A repeat init goes to the error result 404101 instead of onInitResult, so the init
         // result is delivered once.
-        boolean isInit = MergeManager.channelInitialized;
+        boolean isInit = MergeManager.isInitSdk;
 
         if (isInit) {
             onChannelResult(404101, "渠道初始化失败 , 渠道Sdk已经初始化成功");
         } else {
-            MergeManager.getInstance().onInitResult();
+            MergeManager.getInstance().handleInit();
         }
     }
 
     public boolean isInitChannel() {
 
-        return MergeManager.channelInitialized;
+        return MergeManager.isInitSdk;
     }
 
 
@@ -89,7 +89,7 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
      */
     public void onChannelSubmitGameInfoResult() {
 
-        MergeManager.getInstance().onSubmitGameInfoResult();
+        MergeManager.getInstance().handleSubmitRoleInfo();
 
     }
 
@@ -98,7 +98,7 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
      */
     public void onChannelExitGameResult() {
 
-        MergeManager.getInstance().onExitGameResult();
+        MergeManager.getInstance().exit();
 
     }
 
@@ -121,7 +121,7 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
 
         } else {
             Logger.log("渠道不支持单独调用实名认证接口,回调实名认证成功给CP");
-            MergeManager.getInstance().onLoginResult(_initJson.toString(),callback);
+            MergeManager.getInstance().login(_initJson.toString(),callback);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
 
         // Reports the login result after real-name is done, with the same data shape as a direct
         // login.
-        MergeManager.getInstance().onLoginResult(_initJson.toString(),callback);
+        MergeManager.getInstance().login(_initJson.toString(),callback);
 
     }
 
@@ -142,7 +142,7 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
      * 渠道退出登录的返回状态
      */
     public void onChannelLogoutResult() {
-        MergeManager.getInstance().onLogoutResult();
+        MergeManager.getInstance().logout();
     }
 
 

@@ -232,7 +232,7 @@ public class ApiManager {
 
         // Channel requests sign MD5(json + signKey) with no action prefix. Reports in sendRequest
         // prefix the action.
-        String parametersSign = Md5Util.getMd5String(_param + MergeManager.getInstance().signKey);
+        String parametersSign = Md5Util.getMd5String(_param + MergeManager.getInstance().appKey);
 
         HashMap<String, String> headers = new HashMap<>();
         // The header name comes from meta-data "HeaderAuthSignKey", with "AUTH6KW" used when it is
@@ -368,7 +368,7 @@ public class ApiManager {
             // With no signValue the header carries a null value.
             if (signValue != null) {
 
-                String signText = signValue + _param + MergeManager.getInstance().signKey;
+                String signText = signValue + _param + MergeManager.getInstance().appKey;
 
                 Logger.debug("Sign Value : " + signValue + _param);
 

@@ -15,6 +15,7 @@ import com.zennerel.sdk.LoginCallback;
 import com.zennerel.sdk.LoginCallbackHandler;
 import com.zennerel.sdk.PayProxy;
 import com.zennerel.sdk.PayResultCallback;
+import com.zennerel.sdk.PayOrderCallback;
 import com.zennerel.sdk.PingCallback;
 import com.zennerel.sdk.PluginRegistry;
 import com.zennerel.sdk.RoleReportCallback;
@@ -63,9 +64,14 @@ public class MergeManager {
     // 是否H5壳包游戏(通过MetaData中配置判断是否H5壳包游戏)
     public static boolean isShellGame;
     /**
-     * Cleared with the other static flags by resetState.
+     * Set when the server switches the login channel ("切登"). Cleared with the other static
+     * flags by resetState.
      */
-    public static boolean extraFlag;
+    public static boolean isSwitchLogin;
+    // 渠道调试模式
+    public static boolean isDebugger;
+    // 当前激励视频的广告位
+    public String slotId = "";
     // 是否切支付
     public static boolean isSwitchPay;
     // 游戏的Context
@@ -175,10 +181,10 @@ public class MergeManager {
                 // The implementation must declare pay(Activity, MergePayParams, UserParams). A
                 // null class does nothing, and any reflection failure is only logged, so no pay
                 // callback follows.
-                Class implClass = proxy.implClass;
+                Class implClass = proxy.emergencyClass;
                 if (implClass != null) {
                     implClass.getDeclaredMethod("pay", Activity.class, MergePayParams.class, UserParams.class)
-                            .invoke(proxy.implInstance, activity, currentPayParams, currentUser);
+                            .invoke(proxy.emergencyInstance, activity, currentPayParams, currentUser);
                 }
             } catch (Exception e) {
                 Logger.error(e);
@@ -230,14 +236,14 @@ public class MergeManager {
     private void requestInit() {
         // prepare receives the game activity before commonParams and domain are read below. The
         // init response is handled by LoginCallbackHandler.
-        ApiManager.getInstance().prepare(getGameActivity());
+        ApiManager.getInstance().init(getGameActivity());
         ApiManager apiManager = ApiManager.getInstance();
         Activity activity = getGameActivity();
         LoginCallbackHandler callbackHandler = new LoginCallbackHandler(this);
         try {
             // Each request copies commonParams through its string form, so the keys added below
             // never reach the shared object.
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             params.put("isAdvertise", PluginRegistry.getInstance().hasPlugin(4) ? 1 : 0);
             JSONObject packInfo = new JSONObject();
             packInfo.put("channelId", ChannelUtils.readChannel(activity));
@@ -256,7 +262,7 @@ public class MergeManager {
             // channel 5 and sub-channel "0" the URL ends in "/usinit/1001/5/0" on the usinit host.
             String path = "usinit/" + getInstance().appId + "/" + getInstance().channelConfig.getChannelId() + "/"
                     + getInstance().channelConfig.getSubChannelId();
-            apiManager.post(params, callbackHandler, "https://usinit." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, callbackHandler, "https://usinit." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -281,7 +287,7 @@ public class MergeManager {
         ApiManager apiManager = ApiManager.getInstance();
         PingCallback pingCallback = new PingCallback();
         try {
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             if (getInstance().getUserExtraData() != null) {
                 params.put("serverID", getInstance().getUserExtraData().getServerId());
                 params.put("serverName", getInstance().getUserExtraData().getServerName());
@@ -307,7 +313,7 @@ public class MergeManager {
                 path = "pong/" + getInstance().appId + "/" + getInstance().channelConfig.getChannelId() + "/"
                         + getInstance().channelConfig.getSubChannelId();
             }
-            apiManager.post(params, pingCallback, "https://usevent." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, pingCallback, "https://usevent." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -322,7 +328,7 @@ public class MergeManager {
         showReInitDialog = false;
         isEmergency = false;
         isShellGame = false;
-        extraFlag = false;
+        isSwitchLogin = false;
         isSwitchPay = false;
     }
 
@@ -535,6 +541,25 @@ public class MergeManager {
         new Handler(Looper.getMainLooper()).postDelayed(this::requestInit, 500);
     }
 
+    /**
+     * 服务端切换登录渠道 : 登录使用后台下发的 SDK 渠道
+     */
+    public static void applyChannelConfig(MergeManager manager) {
+        manager.channelConfig.setLoginChannelId(manager.channelConfig.getSdkChannelId());
+        manager.channelConfig.setLoginSubChannelId(manager.channelConfig.getSdkSubChannelId());
+    }
+
+    /**
+     * 游戏 Activity 销毁 : 停止心跳 , 关闭加载框
+     */
+    public final void onGameActivityDestroy() {
+        if (heartbeatExecutor != null) {
+            heartbeatExecutor.shutdown();
+            heartbeatExecutor = null;
+        }
+        dismissLoadingDialog();
+    }
+
     public final void startHeartBeat() {
         Logger.log("--> Start Heart Beat");
         Logger.debug("Stop Heart Beat");
@@ -569,7 +594,7 @@ public class MergeManager {
         String channelResultData = getChannelResultData();
         PayResultCallback callback = new PayResultCallback(this, orderId);
         try {
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             params.put("orderID", orderId);
             // The channel login result is attached only when both the main and the login channel
             // are 15. Otherwise the extension is empty.
@@ -585,7 +610,7 @@ public class MergeManager {
             // user extension.
             String path = "uscheckpay/" + getInstance().appId + "/" + getInstance().channelConfig.getPayChannelId() + "/"
                     + getInstance().channelConfig.getPaySubChannelId();
-            apiManager.post(params, callback, "https://uscheckpay." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, callback, "https://uscheckpay." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -676,6 +701,41 @@ public class MergeManager {
         }
     }
 
+    /**
+     * 下单 : 后台按游戏的商品与角色创建聚合订单 , 结果交给 PayOrderCallback 发起渠道支付
+     */
+    public final void requestPayOrder(MergePayParams payParams) {
+        ApiManager apiManager = ApiManager.getInstance();
+        PayOrderCallback callback = new PayOrderCallback(this, payParams);
+        try {
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
+            params.put("uid", getCurrentUser().getUserId());
+            params.put("token", getCurrentUser().getToken());
+            params.put("cpOrderID", payParams.getOrderId());
+            params.put("productID", payParams.getProductId());
+            params.put("productName", payParams.getProductName());
+            params.put("productDesc", payParams.getProductDesc());
+            // 金额以分为单位
+            params.put("money", Math.round(payParams.getPrice() * 100));
+            params.put("nums", payParams.getBuyNum());
+            params.put("ratio", payParams.getRatio());
+            params.put("coinNum", payParams.getCoinNum());
+            params.put("roleID", payParams.getRoleId());
+            params.put("roleName", payParams.getRoleName());
+            params.put("roleLevel", payParams.getRoleLevel());
+            params.put("serverID", payParams.getServerId());
+            params.put("serverName", payParams.getServerName());
+            params.put("vip", payParams.getVip());
+            params.put("notifyUrl", payParams.getPayNotifyUrl());
+            params.put("extension", payParams.getExtension());
+            String path = "uspay/" + getInstance().appId + "/" + getInstance().channelConfig.getPayChannelId() + "/"
+                    + getInstance().channelConfig.getPaySubChannelId();
+            apiManager.runInMainProcess(params, callback, "https://uspay." + apiManager.domainName + "/" + path, path);
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
     public final void reportExtraData(MergeUserExtraData userExtraData) {
         // Requires a logged-in user. The caller's user id and name are overwritten from it.
         userExtraData.setUserId(getCurrentUser().getUserId());
@@ -730,7 +790,7 @@ public class MergeManager {
         MergeUserExtraData data = getUserExtraData();
         RoleReportCallback callback = new RoleReportCallback(this);
         try {
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             params.put("dataType", data.getDataType());
             params.put("userID", data.getUserId());
             params.put("ce", data.getRoleBatterPower());
@@ -749,7 +809,7 @@ public class MergeManager {
                 path = "usrole/" + getInstance().appId + "/" + getInstance().channelConfig.getChannelId() + "/"
                         + getInstance().channelConfig.getSubChannelId();
             }
-            apiManager.post(params, callback, "https://usrole." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, callback, "https://usrole." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -771,7 +831,7 @@ public class MergeManager {
         ApiManager apiManager = ApiManager.getInstance();
         LoginCallback callback = new LoginCallback(this, phone, code, userName, password);
         try {
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             if (userName != null && password != null) {
                 params.put("user", userName);
                 params.put("pwd", password);
@@ -786,7 +846,7 @@ public class MergeManager {
             // Sign-in uses the main channel ids, not the login channel ids.
             String path = "ussignin/" + getInstance().appId + "/" + getInstance().channelConfig.getChannelId() + "/"
                     + getInstance().channelConfig.getSubChannelId();
-            apiManager.post(params, callback, "https://ussignin." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, callback, "https://ussignin." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -804,11 +864,11 @@ public class MergeManager {
         ApiManager apiManager = ApiManager.getInstance();
         ActivateReportCallback callback = new ActivateReportCallback(manager);
         try {
-            JSONObject params = new JSONObject(apiManager.commonParams.toString());
+            JSONObject params = new JSONObject(apiManager.baseParams.toString());
             // The ids are read from the singleton, not from the manager argument.
             String path = "usactivate/" + getInstance().appId + "/" + getInstance().channelConfig.getChannelId() + "/"
                     + getInstance().channelConfig.getSubChannelId();
-            apiManager.post(params, callback, "https://usactivate." + apiManager.domain + "/" + path, path);
+            apiManager.runInMainProcess(params, callback, "https://usactivate." + apiManager.domainName + "/" + path, path);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -831,15 +891,15 @@ public class MergeManager {
             Activity activity = getGameActivity();
             ChannelLoginHandler callbackHandler = new ChannelLoginHandler(this, callback);
             try {
-                JSONObject params = new JSONObject(apiManager.commonParams.toString());
+                JSONObject params = new JSONObject(apiManager.baseParams.toString());
                 params.put("isStandAloneMode", MergeConfigs.isOfflineGame(activity) ? "1" : "0");
                 params.put("extension", extension);
                 // "1" for H5 shell games, "0" otherwise.
                 params.put("isH5Login", !isShellGame ? "0" : "1");
-                params.put("infoStr", apiManager.infoStr);
+                params.put("infoStr", apiManager.ipAddress);
                 String path = "uslogin/" + getInstance().appId + "/" + getInstance().channelConfig.getLoginChannelId() + "/"
                         + getInstance().channelConfig.getLoginSubChannelId();
-                apiManager.post(params, callbackHandler, "https://uslogin." + apiManager.domain + "/" + path, path);
+                apiManager.runInMainProcess(params, callbackHandler, "https://uslogin." + apiManager.domainName + "/" + path, path);
             } catch (Exception e) {
                 Logger.error(e);
             }

@@ -37,7 +37,7 @@ public class RunningTestDialog extends BaseDialog implements RunningTestContract
         ThreadPoolManager.getInstance().cancelScheduledTask(scheduledTask);
       }
       ((RunningTestPresenter) mPresenter).onDetached();
-      MergeManager.getInstance().m();
+      MergeManager.getInstance().reInit();
     });
   }
 
