@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -94,9 +95,11 @@ public class MergeBackend {
         try (InputStream in = new FileInputStream(keystore)) {
             keyStore.load(in, password.toCharArray());
         }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keys.init(keyStore, password.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
+        // Under Robolectric, Conscrypt serves EC parameters and the JDK's own TLS cannot start, so
+        // the server takes Conscrypt's TLS where it is installed.
+        SSLContext tls = Security.getProvider("Conscrypt") != null ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -148,6 +151,8 @@ public class MergeBackend {
             case "usadup":
                 adReports.add(request);
                 return envelope(1, "ok", new JsonObject());
+            case "uscheckpay":
+                return checkPay(request);
             default:
                 break;
         }
@@ -156,15 +161,13 @@ public class MergeBackend {
             return envelope(0, "用户未登录或登录已失效", null);
         }
         switch (parts[0]) {
-            case "usevent":
+            case "pong":
                 return envelope(1, "ok", new JsonObject());
             case "usrole":
                 roles.add(request);
                 return envelope(1, "ok", new JsonObject());
             case "uspay":
                 return payOrder(user, request);
-            case "uscheckpay":
-                return checkPay(user, request);
             default:
                 return envelope(0, "未知接口 : " + parts[0], null);
         }
@@ -238,9 +241,9 @@ public class MergeBackend {
         return envelope(1, "ok", data);
     }
 
-    private JsonObject checkPay(User user, JsonObject request) {
+    private JsonObject checkPay(JsonObject request) {
         Order order = orders.get(text(request, "orderID"));
-        if (order == null || !order.userId.equals(user.userId)) {
+        if (order == null) {
             return envelope(0, "订单不存在", null);
         }
         order.checked = true;

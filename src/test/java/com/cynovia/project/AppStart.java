@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+
+import com.zennerel.backend.MergeBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +37,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The host for the README's start command (mvn -B -ntp -Pstart test): Robolectric plays the device.
- * It starts the manifest's launcher activity, runs the main looper in real time for -Dseconds,
+ * It starts the SDK's backend stand-in and the manifest's launcher activity, runs the main looper in real time for -Dseconds,
  * taps the views named in -Dtaps once each shows, starts the activities the app asks for, writes
  * a PNG of the screen after each step to target/screens/ and prints the app's log to stdout.
  */
@@ -54,6 +60,7 @@ public class AppStart {
         LinkedList<String> taps = new LinkedList<>(list(System.getProperty("taps", "")));
         long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("seconds", "20")) * 1000;
 
+        MergeBackend backend = startBackend(app);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -74,6 +81,20 @@ public class AppStart {
             }
         }
         screen("end");
+        backend.stop();
+    }
+
+    /** The SDK's backend stand-in, for the game id, key, domain port and channel the app is built with. */
+    private static MergeBackend startBackend(Application app) throws Exception {
+        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        Properties build = new Properties();
+        try (InputStream in = app.getAssets().open("merge_developer_config.properties")) {
+            build.load(in);
+        }
+        String domain = meta.getString("MergeDomainName");
+        return new MergeBackend(String.valueOf(meta.getInt("ShellGameId")), meta.getString("ShellGameKey"),
+                Integer.parseInt(build.getProperty("MERGE_CHANNEL")), "https://game." + domain.split(":")[0] + "/index.html")
+                .start(Integer.parseInt(domain.split(":")[1]), System.getProperty("backend.keystore"), "changeit");
     }
 
     private void startActivity(Intent intent) throws Exception {
