@@ -50,17 +50,17 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     private GameState mGameState;
 
     @Override
-    protected GamePresenter initPresenter() {
+    public GamePresenter initPresenter() {
         return new GamePresenter(this, this);
     }
 
     @Override
-    protected int initLayoutId() {
+    public int initLayoutId() {
         return loadLayout("layout_game");
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         backgroundImg = findViewById(loadId("shell_game_bc_img"));
         mProgressBar = findViewById(loadId("shell_progress"));
         progressTv = findViewById(loadId("shell_progress_tv"));
@@ -72,7 +72,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         mGameWebView.setUserAgentString("5awH5App");
         // This setting exists only from API 23 on, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 23) mGameWebView.getSettings().setOffscreenPreRaster(false);
@@ -106,7 +106,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The web view is only resumed or paused while the game page is current. On every other
         // page it is hidden and left as it is.
         if (mGameWebView != null && mGameState == GameState.GamePage) {
@@ -117,7 +117,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (mGameWebView != null && mGameState == GameState.GamePage) {
             mGameWebView.onPause();
             mGameWebView.clearFocus();
