@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 
 import com.zennerel.backend.MergeBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +60,22 @@ public class AppStart {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         LinkedList<String> taps = new LinkedList<>(list(System.getProperty("taps", "")));
+        LinkedList<String> calls = new LinkedList<>(list(System.getProperty("calls", "")));
+        stopExitFromEndingTheRun();
+        long nextScreen = System.currentTimeMillis() + 2000;
+        long nextCall = 0;
         long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("seconds", "20")) * 1000;
 
         MergeBackend backend = startBackend(app);
         startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (AppExit exit) {
+                screen("app exited");
+                break;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 startActivity(next);
@@ -79,9 +90,24 @@ public class AppStart {
             if (!taps.isEmpty() && tap(app, taps.peek())) {
                 screen("tapped " + taps.pop());
             }
+            Object bridge = bridge();
+            if (!calls.isEmpty() && bridge != null && System.currentTimeMillis() > nextCall) {
+                callPage(bridge, calls.pop());
+                nextCall = System.currentTimeMillis() + 3000;
+            }
+            if (System.currentTimeMillis() > nextScreen) {
+                screen("running");
+                nextScreen = System.currentTimeMillis() + 2000;
+            }
         }
         screen("end");
         backend.stop();
+    }
+
+    @After
+    @SuppressWarnings("removal")
+    public void allowExit() {
+        System.setSecurityManager(null);
     }
 
     /** The SDK's backend stand-in, for the game id, key, domain port and channel the app is built with. */
@@ -106,6 +132,58 @@ public class AppStart {
         Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         running.add(Robolectric.buildActivity(clazz, intent).setup());
         screen("started " + clazz.getSimpleName());
+    }
+
+    /** The page's bridge (window.HGClientMethod) once the game page has loaded. */
+    private Object bridge() {
+        for (ActivityController<? extends Activity> controller : running) {
+            View web = controller.get().findViewById(controller.get().getResources().getIdentifier("shell_game_web", "id", controller.get().getPackageName()));
+            if (web instanceof WebView && web.isShown()) {
+                return shadowOf((WebView) web).getJavascriptInterface("HGClientMethod");
+            }
+        }
+        return null;
+    }
+
+    /** Calls the bridge as the H5 page would; pay and role reports echo the signed-in user back. */
+    private void callPage(Object bridge, String method) throws Exception {
+        System.out.println("AppStart: page calls HGClientMethod." + method);
+        String user = (String) bridge.getClass().getMethod("getUserInfo").invoke(bridge);
+        switch (method) {
+            case "orderPay":
+                bridge.getClass().getMethod(method, String.class).invoke(bridge, "{\"user\":" + user + ",\"pay\":{\"productId\":\"p60\","
+                        + "\"productName\":\"60元宝\",\"productDesc\":\"60元宝\",\"price\":\"600\",\"productNumber\":1,\"coinNumber\":60,"
+                        + "\"ratio\":10,\"roleId\":\"r1\",\"roleName\":\"剑客\",\"roleLevel\":\"10\",\"serverId\":\"s1\",\"serverName\":\"一区\","
+                        + "\"roleVipLevel\":\"0\",\"notifyUrl\":\"https://game.merge.test/notify\",\"extension\":\"start\",\"cpOrder\":\"cp-start-1\"}}");
+                break;
+            case "submitRoleInfo":
+                bridge.getClass().getMethod(method, String.class).invoke(bridge, "{\"dataType\":2,\"user\":" + user + ",\"role\":{\"roleId\":\"r1\","
+                        + "\"roleName\":\"剑客\",\"roleLevel\":\"10\",\"roleCreateTime\":\"1716000000\",\"roleVipLevel\":\"0\","
+                        + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleBatterPower\":\"3300\",\"extension\":\"start\"}}");
+                break;
+            default:
+                bridge.getClass().getMethod(method).invoke(bridge);
+                break;
+        }
+        screen("page called " + method);
+    }
+
+    /** The app ends its process with System.exit on exit; the host ends the run instead. */
+    @SuppressWarnings("removal")
+    private static void stopExitFromEndingTheRun() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new AppExit();
+            }
+        });
+    }
+
+    private static class AppExit extends SecurityException {
     }
 
     private boolean tap(Application app, String idName) throws Exception {
