@@ -45,6 +45,7 @@ public class SplashFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(activity.isFinishing());
+        assertEquals("com.cynovia.project.game.GameActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean preAuthorShown() {

@@ -18,7 +18,6 @@ import com.bstsdk.usrcck.model.OrderInfo;
 import com.zennerel.backend.MergeBackend;
 import com.zennerel.sdk.interfaces.IMergeListener;
 import com.zennerel.sdk.interfaces.advertise.ICpConcernedADListener;
-import com.zennerel.sdk.manager.ApiManager;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergeExtraDataType;
 import com.zennerel.sdk.models.MergePayParams;
@@ -37,11 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,10 +48,9 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class MergeSdkTest {
 
-    static final String APP_ID = "1001";
-    static final String APP_KEY = "b7f3c9a1e5d24f60";
-    static final String GAME_URL = "https://game.merge.test/h5/index.html";
-    static MergeBackend backend;
+    static final String APP_ID = FreshProcess.APP_ID;
+    static final String APP_KEY = FreshProcess.APP_KEY;
+    MergeBackend backend;
 
     final List<String> events = Collections.synchronizedList(new ArrayList<>());
     MergeUserResult loginResult;
@@ -101,47 +97,21 @@ public class MergeSdkTest {
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        backend = null;
+        FreshProcess.stopBackend();
     }
 
     /** Each test is a fresh start of the game process: the SDK's singletons begin anew. */
     @Before
     public void freshProcess() throws Exception {
-        // started with the first test, once Robolectric has installed its TLS provider
-        if (backend == null) {
-            backend = new MergeBackend(APP_ID, APP_KEY, 700, GAME_URL).start(28443, System.getProperty("backend.keystore"), "changeit");
-        }
-        MergeSdk.instance = null;
-        MergeManager.instance = null;
-        MergeManager.resetState();
-        ApiManager.instance = null;
-        ChannelUserProxy.instance = null;
-        PayProxy.instance = null;
-        UpdateProxy.instance = null;
-        AdvertiseManager.instance = null;
-        ActivityLifecycleDispatcher.instance = null;
-        BstSDKManager.instance = null;
-        backend.updateUrl = "";
-        backend.requests.clear();
-        backend.roles.clear();
-        backend.adReports.clear();
-        backend.orders.clear();
+        backend = FreshProcess.backend();
+        FreshProcess.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         CommonCacheManager.grantedPreAuthor(activity);
         MergeSdk.getInstance().setSdkListener(listener);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     void awaitEvent(String event) throws InterruptedException {
-        await(() -> events.contains(event));
+        FreshProcess.await(() -> events.contains(event));
     }
 
     void initAndLogin() throws InterruptedException {
@@ -158,8 +128,8 @@ public class MergeSdkTest {
         MergeBackend.User user = backend.usersByToken.get(loginResult.getToken());
         assertEquals(user.userId, loginResult.getUserId());
         assertEquals(activity.getSharedPreferences("BstSdkGuest", 0).getString("userId", null), user.sdkUserId);
-        assertEquals(GAME_URL, MergeSdk.getInstance().getGameUrl());
-        await(() -> backend.requests.stream().anyMatch(path -> path.startsWith("pong/" + APP_ID + "/700/0")));
+        assertEquals(FreshProcess.GAME_URL, MergeSdk.getInstance().getGameUrl());
+        FreshProcess.await(() -> backend.requests.stream().anyMatch(path -> path.startsWith("pong/" + APP_ID + "/700/0")));
         assertTrue(backend.requests.get(0).startsWith("usinit/" + APP_ID + "/700/0"));
     }
 
@@ -206,7 +176,7 @@ public class MergeSdkTest {
     public void payMakesAnOrderForTheChannelWhichIsNotPaid() throws Exception {
         initAndLogin();
         MergeSdk.getInstance().showPay(payParams(), true);
-        await(() -> events.stream().anyMatch(event -> event.startsWith("404104")));
+        FreshProcess.await(() -> events.stream().anyMatch(event -> event.startsWith("404104")));
 
         MergeBackend.Order order = backend.orders.values().iterator().next();
         assertEquals(600, order.money);
@@ -227,7 +197,7 @@ public class MergeSdkTest {
         };
         initAndLogin();
         MergeSdk.getInstance().showPay(payParams(), true);
-        await(() -> events.stream().anyMatch(event -> event.startsWith("onPayResult")));
+        FreshProcess.await(() -> events.stream().anyMatch(event -> event.startsWith("onPayResult")));
 
         MergeBackend.Order order = backend.orders.values().stream().filter(o -> o.checked).findFirst().get();
         assertTrue(events.contains("onPayResult " + order.orderId));
@@ -314,9 +284,9 @@ public class MergeSdkTest {
                 ad.add("close");
             }
         });
-        await(() -> ad.contains("close"));
+        FreshProcess.await(() -> ad.contains("close"));
         assertEquals(List.of("rewarded req-9 gift", "close"), ad);
-        await(() -> backend.adReports.size() >= 3);
+        FreshProcess.await(() -> backend.adReports.size() >= 3);
         assertEquals("req-9", backend.adReports.get(0).get("request_id").getAsString());
     }
 
@@ -338,7 +308,7 @@ public class MergeSdkTest {
             backend.updateUrl = files.url("/shell/update.apk").toString();
             MergeSdk.getInstance().initSdk(activity, APP_ID, APP_KEY);
             awaitEvent("onInit");
-            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            FreshProcess.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent install = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());

@@ -51,14 +51,27 @@ public final class MigrationHelper {
             if (!tableExists(db, temp)) {
                 continue;
             }
-            List<String> columns = columns(db, table);
-            columns.retainAll(columns(db, temp));
-            if (!columns.isEmpty()) {
-                StringBuilder names = new StringBuilder();
-                for (String column : columns) {
+            List<String> oldColumns = columns(db, temp);
+            StringBuilder names = new StringBuilder();
+            StringBuilder values = new StringBuilder();
+            // 旧表已有的列原样写回 ; 新增的非空列没有默认值时 , 数值列取 0 , 文本列取空串
+            try (Cursor info = db.rawQuery("PRAGMA table_info(" + quote(table) + ")", null)) {
+                while (info.moveToNext()) {
+                    String column = info.getString(info.getColumnIndex("name"));
+                    String value;
+                    if (oldColumns.contains(column)) {
+                        value = quote(column);
+                    } else if (info.getInt(info.getColumnIndex("notnull")) == 1 && info.isNull(info.getColumnIndex("dflt_value"))) {
+                        value = info.getString(info.getColumnIndex("type")).toUpperCase().contains("TEXT") ? "''" : "0";
+                    } else {
+                        continue;
+                    }
                     names.append(names.length() == 0 ? "" : ",").append(quote(column));
+                    values.append(values.length() == 0 ? "" : ",").append(value);
                 }
-                db.execSQL("INSERT INTO " + quote(table) + " (" + names + ") SELECT " + names + " FROM " + quote(temp));
+            }
+            if (names.length() > 0) {
+                db.execSQL("INSERT INTO " + quote(table) + " (" + names + ") SELECT " + values + " FROM " + quote(temp));
             }
             db.execSQL("DROP TABLE " + quote(temp));
         }
