@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebViewTest {
@@ -48,5 +52,14 @@ public class BaseWebViewTest {
         assertTrue(settings.getUserAgentString().endsWith(";5awH5App"));
         assertEquals("https://game.example/index.html", shadowOf(view).getLastLoadedUrl());
         assertEquals("https://shell.example/", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+    }
+
+    @Test
+    public void webApplicationGivesAnotherProcessItsOwnDataDirectory() throws Exception {
+        ShadowApplication.setProcessName("com.cynovia.project:web");
+        WebApplication.onProxyAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
+        Field suffix = Class.forName("android.webkit.WebViewFactory").getDeclaredField("sDataDirectorySuffix");
+        suffix.setAccessible(true);
+        assertEquals("com.cynovia.project:web", suffix.get(null));
     }
 }
