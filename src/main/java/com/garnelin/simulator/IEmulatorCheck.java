@@ -78,23 +78,25 @@ public interface IEmulatorCheck extends IInterface {
 
             @Override
             public boolean isEmulator() throws RemoteException {
-                return call(TRANSACTION_isEmulator).readInt() != 0;
+                return transact(TRANSACTION_isEmulator) != 0;
             }
 
             @Override
             public void kill() throws RemoteException {
-                call(TRANSACTION_kill);
+                transact(TRANSACTION_kill);
             }
 
-            private Parcel call(int code) throws RemoteException {
+            // 返回 int 结果 , 没有结果时为 0
+            private int transact(int code) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     remote.transact(code, data, reply, 0);
                     reply.readException();
-                    return reply;
+                    return reply.dataAvail() > 0 ? reply.readInt() : 0;
                 } finally {
+                    reply.recycle();
                     data.recycle();
                 }
             }

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.android.creator.IdsSupplier" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.android.creator.IdsSupplier", in the form aidl generates.
  */
 public interface IdsSupplier extends IInterface {
 
@@ -50,34 +52,14 @@ public interface IdsSupplier extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_a_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = a(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_a: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = a();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_b: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = b();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_b_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = b(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_a_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> a(in.readString()));
+                case TRANSACTION_a:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> a());
+                case TRANSACTION_b:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> b());
+                case TRANSACTION_b_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> b(in.readString()));
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -101,64 +83,22 @@ public interface IdsSupplier extends IInterface {
 
             @Override
             public String a(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_a_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_a_pkg, pkg);
             }
 
             @Override
             public String a() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_a, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_a);
             }
 
             @Override
             public String b() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_b, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_b);
             }
 
             @Override
             public String b(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_b_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_b_pkg, pkg);
             }
         }
     }

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.bun.lib.MsaIdInterface" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.bun.lib.MsaIdInterface", in the form aidl generates.
  */
 public interface MsaIdInterface extends IInterface {
 
@@ -47,27 +49,12 @@ public interface MsaIdInterface extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_getOaid: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getOaid();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getVaid: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getVaid();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_getAaid: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getAaid();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_getOaid:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> getOaid());
+                case TRANSACTION_getVaid:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> getVaid());
+                case TRANSACTION_getAaid:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> getAaid());
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -91,47 +78,17 @@ public interface MsaIdInterface extends IInterface {
 
             @Override
             public String getOaid() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getOaid, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_getOaid);
             }
 
             @Override
             public String getVaid() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getVaid, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_getVaid);
             }
 
             @Override
             public String getAaid() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAaid, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_getAaid);
             }
         }
     }

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.coolpad.deviceidsupport.IDeviceIdManager" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.coolpad.deviceidsupport.IDeviceIdManager", in the form aidl generates.
  */
 public interface IDeviceIdManager extends IInterface {
 
@@ -50,34 +52,14 @@ public interface IDeviceIdManager extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_a_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = a(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_d_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = d(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_c_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = c(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_b_pkg: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = b(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_a_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> a(in.readString()));
+                case TRANSACTION_d_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> d(in.readString()));
+                case TRANSACTION_c_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> c(in.readString()));
+                case TRANSACTION_b_pkg:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> b(in.readString()));
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -101,66 +83,22 @@ public interface IDeviceIdManager extends IInterface {
 
             @Override
             public String a(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_a_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_a_pkg, pkg);
             }
 
             @Override
             public String d(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_d_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_d_pkg, pkg);
             }
 
             @Override
             public String c(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_c_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_c_pkg, pkg);
             }
 
             @Override
             public String b(String pkg) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    remote.transact(TRANSACTION_b_pkg, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_b_pkg, pkg);
             }
         }
     }

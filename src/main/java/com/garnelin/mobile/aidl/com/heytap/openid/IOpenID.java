@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.heytap.openid.IOpenID" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.heytap.openid.IOpenID", in the form aidl generates.
  */
 public interface IOpenID extends IInterface {
 
@@ -41,13 +43,8 @@ public interface IOpenID extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_getOpenId_pkg_sign_type: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getOpenId(data.readString(), data.readString(), data.readString());
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_getOpenId_pkg_sign_type:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> getOpenId(in.readString(), in.readString(), in.readString()));
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -71,20 +68,7 @@ public interface IOpenID extends IInterface {
 
             @Override
             public String getOpenId(String pkg, String sign, String type) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(pkg);
-                    data.writeString(sign);
-                    data.writeString(type);
-                    remote.transact(TRANSACTION_getOpenId_pkg_sign_type, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_getOpenId_pkg_sign_type, pkg, sign, type);
             }
         }
     }

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.zui.deviceidservice.IDeviceidInterface" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.zui.deviceidservice.IDeviceidInterface", in the form aidl generates.
  */
 public interface IDeviceidInterface extends IInterface {
 
@@ -44,20 +46,10 @@ public interface IDeviceidInterface extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_a: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = a();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
-                case TRANSACTION_f: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = f();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_a:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> a());
+                case TRANSACTION_f:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> f());
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -81,32 +73,12 @@ public interface IDeviceidInterface extends IInterface {
 
             @Override
             public String a() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_a, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_a);
             }
 
             @Override
             public String f() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_f, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_f);
             }
         }
     }

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.samsung.android.deviceidservice.IDeviceIdService" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.samsung.android.deviceidservice.IDeviceIdService", in the form aidl generates.
  */
 public interface IDeviceIdService extends IInterface {
 
@@ -41,13 +43,8 @@ public interface IDeviceIdService extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_getOaid: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = getOaid();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_getOaid:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> getOaid());
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -71,17 +68,7 @@ public interface IDeviceIdService extends IInterface {
 
             @Override
             public String getOaid() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getOaid, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_getOaid);
             }
         }
     }

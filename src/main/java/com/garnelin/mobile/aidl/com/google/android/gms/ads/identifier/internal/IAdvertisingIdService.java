@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.garnelin.mobile.aidl.BinderCall;
+
 /**
- * Binder interface of the device's id service "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService" (written out as aidl would generate it).
+ * Binder interface of the device's id service "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService", in the form aidl generates.
  */
 public interface IAdvertisingIdService extends IInterface {
 
@@ -41,13 +43,8 @@ public interface IAdvertisingIdService extends IInterface {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_i: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String result = i();
-                    reply.writeNoException();
-                    reply.writeString(result);
-                    return true;
-                }
+                case TRANSACTION_i:
+                    return BinderCall.answer(data, reply, DESCRIPTOR, in -> i());
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
@@ -71,17 +68,7 @@ public interface IAdvertisingIdService extends IInterface {
 
             @Override
             public String i() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_i, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return BinderCall.call(remote, DESCRIPTOR, TRANSACTION_i);
             }
         }
     }
