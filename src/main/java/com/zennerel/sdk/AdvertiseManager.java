@@ -139,6 +139,8 @@ public final class AdvertiseManager implements IAdvertise {
 
     @Override
     public final void show(final MergeAdvertiseParams params, final ICpConcernedADListener listener) {
+        // The ad event reports (usadup) name this slot.
+        MergeManager.getInstance().slotId = params.getAdvertiseId();
         if (null != delegate) {
             delegate.show(params, listener);
         } else if (null != adsManager) {

@@ -288,6 +288,7 @@ public class MergeSdkTest {
         assertEquals(List.of("rewarded req-9 gift", "close"), ad);
         FreshProcess.await(() -> backend.adReports.size() >= 3);
         assertEquals("req-9", backend.adReports.get(0).get("request_id").getAsString());
+        assertTrue(backend.requests.stream().anyMatch(path -> path.startsWith("usadup/slot-1/com.cynovia.project/5.4.2")));
     }
 
     @Test

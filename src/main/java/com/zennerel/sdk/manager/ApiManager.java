@@ -230,7 +230,7 @@ public class ApiManager {
         }
 
 
-        // Channel requests sign MD5(json + signKey) with no action prefix. Reports in sendRequest
+        // Channel requests sign MD5(json + appKey) with no action prefix. Reports in sendRequest
         // prefix the action.
         String parametersSign = Md5Util.getMd5String(_param + MergeManager.getInstance().appKey);
 
@@ -297,7 +297,7 @@ public class ApiManager {
     }
 
     /**
-     * signValue is the request action. The signature is MD5(action + sorted json + signKey).
+     * signValue is the request action. The signature is MD5(action + sorted json + appKey).
      */
     private void sendRequest(JSONObject jsonObject, IApiCallback callback, String signValue, String url) {
 

@@ -234,14 +234,14 @@ public class MergeManager {
      * 上报初始化信息
      */
     private void requestInit() {
-        // prepare receives the game activity before commonParams and domain are read below. The
+        // init receives the game activity before baseParams and domainName are read below. The
         // init response is handled by LoginCallbackHandler.
         ApiManager.getInstance().init(getGameActivity());
         ApiManager apiManager = ApiManager.getInstance();
         Activity activity = getGameActivity();
         LoginCallbackHandler callbackHandler = new LoginCallbackHandler(this);
         try {
-            // Each request copies commonParams through its string form, so the keys added below
+            // Each request copies baseParams through its string form, so the keys added below
             // never reach the shared object.
             JSONObject params = new JSONObject(apiManager.baseParams.toString());
             params.put("isAdvertise", PluginRegistry.getInstance().hasPlugin(4) ? 1 : 0);
