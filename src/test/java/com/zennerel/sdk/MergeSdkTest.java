@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class MergeSdkTest {
 
     final List<String> events = Collections.synchronizedList(new ArrayList<>());
     MergeUserResult loginResult;
+    ActivityController<Activity> controller;
     Activity activity;
 
     final IMergeListener listener = new IMergeListener() {
@@ -105,7 +107,8 @@ public class MergeSdkTest {
     public void freshProcess() throws Exception {
         backend = FreshProcess.backend();
         FreshProcess.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         CommonCacheManager.grantedPreAuthor(activity);
         MergeSdk.getInstance().setSdkListener(listener);
     }
@@ -257,7 +260,9 @@ public class MergeSdkTest {
         MergeSdk.getInstance().onMergeRestart(activity);
         MergeSdk.getInstance().onMergeNewIntent(activity, new Intent());
         MergeSdk.getInstance().onMergeActivityResult(activity, 1, Activity.RESULT_OK, null);
-        assertTrue(BstSDKManager.getInstance().calls.containsAll(List.of("onRestart", "onNewIntent", "onActivityResult")));
+        // and the Application's activity callbacks, for the game activity
+        controller.pause().stop();
+        assertTrue(BstSDKManager.getInstance().calls.containsAll(List.of("onRestart", "onNewIntent", "onActivityResult", "onPause", "onStop")));
     }
 
     @Test
