@@ -1,6 +1,7 @@
 package com.garnelin.request.response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 /**
  * 表单接口的返回 : {state:{code, message}, data}
@@ -9,7 +10,7 @@ public class FormResponse {
 
     public State state;
 
-    public com.google.gson.JsonElement data;
+    public JsonElement data;
 
     public static class State {
         public int code;

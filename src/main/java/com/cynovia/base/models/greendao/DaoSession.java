@@ -1,5 +1,7 @@
 package com.cynovia.base.models.greendao;
 
+import com.cynovia.base.models.sql.SqlUserAccount;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -20,7 +22,7 @@ public class DaoSession extends AbstractDaoSession {
         DaoConfig sqlUserAccountDaoConfig = daoConfigMap.get(SqlUserAccountDao.class).clone();
         sqlUserAccountDaoConfig.initIdentityScope(type);
         sqlUserAccountDao = new SqlUserAccountDao(sqlUserAccountDaoConfig, this);
-        registerDao(com.cynovia.base.models.sql.SqlUserAccount.class, sqlUserAccountDao);
+        registerDao(SqlUserAccount.class, sqlUserAccountDao);
     }
 
     public SqlUserAccountDao getSqlUserAccountDao() {
