@@ -7,7 +7,7 @@ import com.zennerel.sdk.interfaces.api.IApiCallback;
 /**
  * 把签名请求的结果交给 IApiCallback , 成功时带上请求地址
  */
-public final class SignedRequestCallback implements IRequestCallback {
+public class SignedRequestCallback implements IRequestCallback {
 
     public final String url;
     public final IApiCallback callback;
