@@ -34,7 +34,7 @@ public class PermissionChecker {
     }
 
     /**
-     * 只回调一次 : 全部授权为 granted , 否则为 denied
+     * 只回调一次 : 全部授权为 granted , 否则为 denied (申请被中断时结果为空 , 也是 denied)
      */
     public static void dispatchResult(int requestCode, String[] perms, int[] grantResults, Object receiver) {
         List<String> granted = new ArrayList<>();
@@ -52,7 +52,7 @@ public class PermissionChecker {
         }
         PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
         callbacks.onRequestPermissionsResult(requestCode, perms, grantResults);
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             callbacks.onPermissionsGranted(requestCode, granted);
         } else {
             callbacks.onPermissionsDenied(requestCode, denied);

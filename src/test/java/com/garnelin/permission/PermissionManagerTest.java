@@ -61,6 +61,12 @@ public class PermissionManagerTest {
         PermissionManager.getInstance().onRequestPermissionsResult(257, PERMS,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("refused [" + Manifest.permission.WRITE_EXTERNAL_STORAGE + "]"), outcomes);
+
+        // An interrupted request comes back with empty arrays: nothing was granted.
+        outcomes.clear();
+        request(activity);
+        PermissionManager.getInstance().onRequestPermissionsResult(257, new String[0], new int[0]);
+        assertEquals(List.of("refused []"), outcomes);
     }
 
     @Test
