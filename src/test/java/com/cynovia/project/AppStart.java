@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -27,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,40 +70,52 @@ public class AppStart {
         long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("seconds", "20")) * 1000;
 
         MergeBackend backend = startBackend(app);
-        startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            } catch (AppExit exit) {
-                screen("app exited");
-                break;
-            }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                startActivity(next);
-            }
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
-                if (controller.get().isFinishing()) {
-                    controller.pause().stop().destroy();
-                    running.remove(controller);
-                    screen("finished " + controller.get().getLocalClassName());
+        // Robolectric moves a view animation one frame delay a frame. Paused, the Choreographer gives a frame
+        // each frame delay of the clock, and the clock follows this loop's real time, so animations take their real time.
+        ShadowChoreographer.setPaused(true);
+        try {
+            startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            long clockAhead = SystemClock.uptimeMillis() - System.currentTimeMillis();
+            while (System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                long now = System.currentTimeMillis() + clockAhead;
+                while (SystemClock.uptimeMillis() < now) {
+                    shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+                }
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    startActivity(next);
+                }
+                for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                    if (controller.get().isFinishing()) {
+                        controller.pause().stop().destroy();
+                        running.remove(controller);
+                        screen("finished " + controller.get().getLocalClassName());
+                    }
+                }
+                if (!taps.isEmpty() && tap(app, taps.peek())) {
+                    screen("tapped " + taps.pop());
+                }
+                Object bridge = bridge();
+                if (!calls.isEmpty() && bridge != null && System.currentTimeMillis() > nextCall) {
+                    try {
+                        callPage(bridge, calls.pop());
+                    } catch (InvocationTargetException e) {
+                        // the page's call throws what the app throws, an exit included
+                        throw e.getCause() instanceof AppExit ? (AppExit) e.getCause() : e;
+                    }
+                    nextCall = System.currentTimeMillis() + 3000;
+                }
+                if (System.currentTimeMillis() > nextScreen) {
+                    screen("running");
+                    nextScreen = System.currentTimeMillis() + 2000;
                 }
             }
-            if (!taps.isEmpty() && tap(app, taps.peek())) {
-                screen("tapped " + taps.pop());
-            }
-            Object bridge = bridge();
-            if (!calls.isEmpty() && bridge != null && System.currentTimeMillis() > nextCall) {
-                callPage(bridge, calls.pop());
-                nextCall = System.currentTimeMillis() + 3000;
-            }
-            if (System.currentTimeMillis() > nextScreen) {
-                screen("running");
-                nextScreen = System.currentTimeMillis() + 2000;
-            }
+            screen("end");
+        } catch (AppExit exit) {
+            // the app ended its process (System.exit), in whichever step it did
+            screen("app exited");
         }
-        screen("end");
         backend.stop();
     }
 
