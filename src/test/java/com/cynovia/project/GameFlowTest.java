@@ -2,6 +2,7 @@ package com.cynovia.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.bstsdk.usrcck.BstSDKManager;
 import com.bstsdk.usrcck.model.OrderInfo;
+import com.cynovia.base.models.account.UserAccount;
 import com.cynovia.base.web.GameWebView;
 import com.cynovia.base.web.scripts.GameJavaScriptBridge;
 import com.cynovia.project.game.GameActivity;
@@ -111,6 +113,18 @@ public class GameFlowTest {
         assertTrue(RecordingCrashReport.records.contains("applicationCreate:true"));
         assertTrue(RecordingCrashReport.records.contains("setAppChannelInfo:Shell5aw"));
         assertTrue(RecordingCrashReport.records.contains("addJavascriptMonitor:GameWebView"));
+
+        // a game URL that is not https gets no bridge, and the login page shows again
+        web().removeJavascriptInterface("HGClientMethod");
+        UserAccount plain = new UserAccount();
+        plain.setUrl("http://game.merge.test/h5/index.html");
+        try {
+            activity.showGamePage(plain);
+        } catch (UnsupportedOperationException noGeolocationInRobolectric) {
+            // clearWebView ends in GeolocationPermissions, which Robolectric's WebView does not have
+        }
+        assertNull(shadowOf(web()).getJavascriptInterface("HGClientMethod"));
+        assertEquals(GameState.LoginPage, state());
     }
 
     @Test

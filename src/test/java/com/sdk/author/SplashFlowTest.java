@@ -104,4 +104,15 @@ public class SplashFlowTest {
         assertNull(ShadowDialog.getLatestDialog());
         runUntilFinishing(activity);
     }
+
+    @Test
+    public void aChannelSplashActivityThatDoesNotLoadIsSkipped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PreAuthorShare", Context.MODE_PRIVATE).edit().putBoolean("isHasShowPreAuthor", true).commit();
+        CommonCacheManager.grantedPreAuthor(context);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.putString("ChannelSplashActivity", "com.sdk.author.NoChannelSplashActivity");
+
+        runUntilFinishing(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
 }

@@ -182,6 +182,12 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     }
 
     @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        MergeSdk.getInstance().onMergeRestoreInstanceState(this, savedInstanceState, null);
+    }
+
+    @Override
     public void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onRestoreInstanceState(savedInstanceState, persistentState);
         MergeSdk.getInstance().onMergeRestoreInstanceState(this, savedInstanceState, persistentState);
@@ -296,9 +302,9 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
             mGameState = GameState.GamePage;
             initBackgroundImageResource();
             initLayoutState();
-            // Only a non-empty URL that does not begin with "http" is rejected here. An empty URL
-            // passes and is loaded as it is.
-            if (!account.getUrl().isEmpty() && !(account.getUrl().startsWith("http") || account.getUrl().startsWith("https"))) {
+            // Only an https URL gets the bridge with the account. Any other URL, an empty one
+            // included, is rejected here.
+            if (!account.getUrl().startsWith("https://")) {
                 showLoginPage();
                 mGameWebView.clearWebView();
                 toastMessage("游戏链接配置异常，请联系客服");

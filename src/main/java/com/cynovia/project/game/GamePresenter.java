@@ -39,6 +39,8 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
 
     private ScheduledFuture<?> mLoginPageFuture;
 
+    private ScheduledFuture<?> mShowLoginFuture;
+
     private UserAccount mCurrentUser = null;
 
     public GamePresenter(Activity mActivity, GameContract.View mView) {
@@ -55,6 +57,8 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
             ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingPageFuture);
         if (mLoginPageFuture != null)
             ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+        if (mShowLoginFuture != null)
+            ThreadPoolManager.getInstance().cancelScheduledTask(mShowLoginFuture);
     }
 
     @Override
@@ -78,7 +82,7 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
                 CrashReportManager.getInstance().setAppVersion("2.4.2");
                 CrashReportManager.getInstance().uploadExtensionInfo("Web", "1.2.0");
 
-                ThreadPoolManager.getInstance().scheduleTask(() -> mActivity.runOnUiThread(mView::showLoginPage), 1, TimeUnit.SECONDS);
+                mShowLoginFuture = ThreadPoolManager.getInstance().scheduleTask(() -> mActivity.runOnUiThread(mView::showLoginPage), 1, TimeUnit.SECONDS);
 
 
             }
@@ -163,6 +167,8 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
                         // toast and login button below are shown.
                         if (loadingProgress > 80 && loadingProgress < 100) {
 
+                            // The ticker stops here too, so no later tick lowers the full bar.
+                            ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
                             mView.updateLoadingProgress(100);
                             new Handler(Looper.getMainLooper()).postDelayed(mView::showLoginPage, 500);
                         }

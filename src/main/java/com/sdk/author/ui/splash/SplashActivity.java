@@ -209,11 +209,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         Class<?> channelClazz = ClassUtils.getInstance().loadClass(this, channelActivity);
         AuthorLogger.getLogger().debug("Channel Splash Clazz : " + channelClazz);
         // This activity is not finished here. The sequence resumes when a finishChannelSplash
-        // event arrives.
+        // event arrives. A class that does not load is skipped like a missing one.
         if (channelClazz != null) {
             startActivity(new Intent(SplashActivity.this, channelClazz));
             // ZERO for both resources disables the transition animation.
             overridePendingTransition(ZERO, ZERO);
+        } else {
+            ((SplashPresenter) mPresenter).finishChannelActivity();
         }
     }
 
