@@ -151,6 +151,13 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     }
 
     @Override
+    protected void onDestroy() {
+        // An activity closed by back or by the system, not through dismiss, leaves here.
+        MessageManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onLongClick(View v) {
         String logMessage = "Base Activity --> onLongClick , " + v;
         AppLogger.getInstance().debug(logMessage);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -78,9 +79,14 @@ public abstract class BaseWebView extends WebView {
             Logger.debug("PackageName : " + ApplicationProcessName + " , ProcessName : " + WebViewProcessName);
 
             // 当前进程并非主应用的进程，则设置独立的数据目录
+            // 此时本 WebView 已创建，系统会拒绝设置（应在 WebApplication 中提前设置），仅记录日志
             if (!Objects.equals(ApplicationProcessName, WebViewProcessName)) {
                 Logger.debug("Set Data Directory Suffix");
-                WebView.setDataDirectorySuffix(WebViewProcessName);
+                try {
+                    WebView.setDataDirectorySuffix(WebViewProcessName);
+                } catch (IllegalStateException e) {
+                    Logger.error(e);
+                }
             }
         }
 
@@ -99,6 +105,10 @@ public abstract class BaseWebView extends WebView {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                // 没有该系统浏览器时，交给默认浏览器打开
+                if (mContext.getPackageManager().resolveActivity(intent, 0) == null) {
+                    intent.setComponent(null);
+                }
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 Logger.error(e);
@@ -137,13 +147,13 @@ public abstract class BaseWebView extends WebView {
 
             // The Action Settings
             webSettings.setMediaPlaybackRequiresUserGesture(false); // 不需要手势发起的媒体播放
-            WebView.setWebContentsDebuggingEnabled(true);  // 开启调试模式
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);  // 仅可调试的构建开启调试模式
 
             webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
 
             webSettings.setTextZoom(100); // WebView显示的内容字体大小，默认为100代表原始大小
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许混合内容
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 禁止混合内容
             }
 
             webSettings.setAllowContentAccess(true);

@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.garnelin.ui.floatview.BaseFloatView;
 import com.garnelin.ui.floatview.TemplateFloatViewManager;
 import com.garnelin.ui.interfaeces.IBasePresenter;
 import com.garnelin.ui.loading.LoadingDialog;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -88,6 +92,22 @@ public class UiLibraryTest {
         assertEquals(before, windowViews(activity).size());
     }
 
+    @Test
+    public void floatViewResizeKeepsItsPositionAndFlags() {
+        BaseFloatView view = new BaseFloatView("Area", activity(), null);
+        view.setClickable(false);
+        view.updateGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        view.updatePosition(30, 40);
+        view.setSize(200, 100);
+
+        assertEquals(200, view.layoutParams.width);
+        assertEquals(100, view.layoutParams.height);
+        assertEquals(30, view.layoutParams.x);
+        assertEquals(40, view.layoutParams.y);
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, view.layoutParams.gravity);
+        assertTrue((view.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+    }
+
     static class TextAdapter extends BaseViewAdapter<String> {
         TextAdapter(Activity activity, List<String> data) {
             super(activity, data);
@@ -123,6 +143,36 @@ public class UiLibraryTest {
         assertEquals(3, list.getChildCount());
         int tv = activity.getResources().getIdentifier("ui_loading_tv", "id", activity.getPackageName());
         assertEquals("2:c", ((TextView) list.getChildAt(2).findViewById(tv)).getText().toString());
+        // the fixed height holds the dividers too, so the last item is not cut off
+        assertEquals(list.getHeight(), list.getChildAt(2).getBottom());
+    }
+
+    public static class MessageActivity extends BaseActivity<IBasePresenter> {
+        @Override
+        public int initLayoutId() {
+            return loadLayout("ui_dialog_loading");
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public IBasePresenter initPresenter() {
+            return null;
+        }
+
+        @Override
+        public void initData() {
+        }
+    }
+
+    @Test
+    public void activityLeavesTheMessageManagerWhenDestroyed() {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        assertTrue(MessageManager.getInstance().registeredObjects.containsKey(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(MessageManager.getInstance().registeredObjects.containsKey(controller.get()));
     }
 
     static class MessageFrame extends BaseFrameLayout<IBasePresenter> {

@@ -1,10 +1,12 @@
 package com.garnelin.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebSettings;
 
 import com.garnelin.web.chrome.BaseWebChrome;
@@ -50,8 +52,21 @@ public class BaseWebViewTest {
         assertTrue(settings.getDomStorageEnabled());
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
         assertTrue(settings.getUserAgentString().endsWith(";5awH5App"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         assertEquals("https://game.example/index.html", shadowOf(view).getLastLoadedUrl());
         assertEquals("https://shell.example/", shadowOf(view).getLastAdditionalHttpHeaders().get("Referer"));
+    }
+
+    @Test
+    public void downloadLinkOpensInTheDefaultBrowserWithoutTheStockOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageView view = new PageView(activity);
+        shadowOf(view).getDownloadListener().onDownloadStart("https://game.example/update.apk", "ua", "", "application/vnd.android.package-archive", 9000);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://game.example/update.apk", intent.getDataString());
+        assertNull(intent.getComponent());
     }
 
     @Test

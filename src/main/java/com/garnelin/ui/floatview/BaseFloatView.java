@@ -165,7 +165,9 @@ public class BaseFloatView extends FrameLayout {
 
         this.viewWidth = width;
         this.viewHeight = height;
-        initLayoutParams();
+        // Only the size changes; position, gravity and flags stay.
+        layoutParams.width = width;
+        layoutParams.height = height;
 
         if (this.getParent() != null)
             windowManager.updateViewLayout(BaseFloatView.this, layoutParams);

@@ -70,6 +70,10 @@ public class BaseRecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            // The last item has no reserved space, so it gets no divider.
+            if (parent.getChildAdapterPosition(child) == Objects.requireNonNull(parent.getAdapter()).getItemCount() - 1) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {

@@ -96,6 +96,8 @@ public class BaseRecyclerView<T,Adapter extends BaseViewAdapter<T>> extends Recy
                 mDividerDecoration.setOrientation(LinearLayoutManager.HORIZONTAL);
             }
 
+            // Removed first, so a second layout manager does not add the divider twice.
+            removeItemDecoration(mDividerDecoration);
             addItemDecoration(mDividerDecoration);
         }
 
@@ -158,6 +160,10 @@ public class BaseRecyclerView<T,Adapter extends BaseViewAdapter<T>> extends Recy
             int columns = gridLayoutManager.getSpanCount();
             // E.g. divider 2 high, 3 columns, 3 rows adds 18.
             totalHeight += mDividerDecoration.mDivider.getIntrinsicHeight() * columns * rows;
+        }
+        // A vertical list reserves the divider's height below every item but the last.
+        if (!isGridLayoutManager && mDividerDecoration != null && mDividerDecoration.getOrientation() == LinearLayoutManager.VERTICAL && totalItemCount > 0) {
+            totalHeight += mDividerDecoration.mDivider.getIntrinsicHeight() * (totalItemCount - 1);
         }
 
         ViewGroup.LayoutParams params = getLayoutParams();
