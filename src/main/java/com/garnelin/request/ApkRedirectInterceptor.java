@@ -112,7 +112,8 @@ public final class ApkRedirectInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             Logger.error("ApkRedirectInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            // Not sent again: the first response may already have been read.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

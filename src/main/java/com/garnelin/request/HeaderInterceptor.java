@@ -68,11 +68,11 @@ public class HeaderInterceptor implements Interceptor {
         }
         try {
             // Applied only to requests with a body. addHeader appends rather than replaces.
-            // FORCE_NETWORK bypasses any cache.
+            // FORCE_NETWORK bypasses any cache. Accept-Encoding is left to OkHttp, which asks for
+            // gzip and unzips the answer itself only when it set the header.
             request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).addHeader("Accept-Charset", "utf-8")
                     .addHeader("Accept-Language", "zh-CN")
                     .addHeader("Content-Type", "application/json; charset=utf-8")
-                    .addHeader("Accept-Encoding", "gzip, deflate")
                     .addHeader("user-agent", userAgent)
                     .addHeader("NetBuildVersion", "2.0.8")
                     .build();

@@ -66,7 +66,8 @@ public final class JsonResponseInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             Logger.error("JsonResponseInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            // Not sent again: the request may already have reached the server.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

@@ -66,9 +66,10 @@ public final class JsonResponseInterceptorWithLog implements Interceptor {
             }
             return response;
         } catch (Exception e) {
-            // On any failure the request is sent again without this check.
+            // On any failure the error goes to the caller. The request is not sent again, as it
+            // may already have reached the server.
             Logger.error("JsonResponseInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

@@ -44,8 +44,8 @@ public final class LoggingInterceptor implements Interceptor {
         }
         //实例化HttpLoggingInterceptor拦截器
         try {
-            // One buffer shared by every call through this interceptor. It is cleared at a POST
-            // start line and printed at the end line.
+            // One buffer shared by every call through this interceptor. It is cleared at a
+            // request's start line and printed at the end line.
             StringBuilder log = new StringBuilder();
             loggingInterceptor = new HttpLoggingInterceptor(message -> appendLog(log, message));
             // 级别 BODY
@@ -72,7 +72,7 @@ public final class LoggingInterceptor implements Interceptor {
                 || (message.startsWith("[") && message.endsWith("]"))) {
             // json格式的内容原样输出
         }
-        if (message.startsWith("--> POST")) {
+        if (message.startsWith("--> ") && !message.startsWith("--> END")) {
             log.setLength(0);
         }
         String[] lines = message.split("\n");
@@ -111,25 +111,28 @@ public final class LoggingInterceptor implements Interceptor {
     @NonNull
     @Override
     public final Response intercept(@NonNull Chain chain) throws IOException {
-        // When the library interceptor exists, it handles the whole call. If it throws, the manual
-        // path below proceeds with the request again.
+        // When the library interceptor exists, it handles the whole call. If it throws, the error
+        // goes to the caller; the request is not sent again, as it may have reached the server.
         try {
             if (loggingInterceptor != null) {
                 return loggingInterceptor.intercept(chain);
             }
         } catch (Exception e) {
             Logger.error("LoggingInterceptor mInterceptor , intercept Error", e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         // Manual path: body-less requests are sent without logging.
         Request request = chain.request();
         if (request.body() == null) {
             return chain.proceed(request);
         }
+        Response response = null;
         try {
             StringBuilder log = new StringBuilder();
             log.append("Request : ").append(request.url()).append("\n");
             log.append("Method : ").append(request.method()).append("\n");
-            log.append("Headers : ").append(request.headers()).append("\n");
+            // The credentials are left out of the log.
+            log.append("Headers : ").append(request.headers().newBuilder().removeAll("Authorization").build()).append("\n");
             Buffer buffer = new Buffer();
             // Copies the request body into a Buffer, leaving the request itself to be sent
             // unchanged.
@@ -151,14 +154,13 @@ public final class LoggingInterceptor implements Interceptor {
                 log.append(text);
                 log.append("\n");
             }
-            Response response = chain.proceed(request);
+            response = chain.proceed(request);
             log.append("Response : ").append(response.code()).append("\n");
             log.append("Method : ").append(response.message()).append("\n");
             log.append("Headers : ").append(response.headers()).append("\n");
             if (response.body() != null) {
-                // toString() logs the body object's description, not its content, so the body
-                // stays unread for the caller.
-                body = response.body().toString();
+                // peekBody logs a copy of the content, so the body stays unread for the caller.
+                body = response.peekBody(Long.MAX_VALUE).string();
                 if ((body.startsWith("{") && body.endsWith("}"))
                         || (body.startsWith("[") && body.endsWith("]"))) {
                     // json格式的内容原样输出
@@ -186,9 +188,14 @@ public final class LoggingInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             Logger.error("LoggingInterceptor , intercept Error", e);
+            // A failed call goes to the caller and is not sent again.
+            if (response == null && e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
-        // Reached only after the manual logging failed; the request is then sent again.
-        return chain.proceed(request);
+        // Reached only after the manual logging failed: the response already received is
+        // returned, or the request is sent if the failure came before it.
+        return response != null ? response : chain.proceed(request);
     }
 
     /**

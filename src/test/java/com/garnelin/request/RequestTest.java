@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,13 @@ public class RequestTest {
 
         request.request(server.url("/x").toString(), "{}", Collections.emptyMap(), callback);
         assertEquals("Failed|[500][服务器内部错误]|true", nextResult());
+
+        // a connection lost while the answer is read fails the call; the POST is not sent again
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"message\":\"ok\",\"data\":{}}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"message\":\"ok\",\"data\":{}}"));
+        request.request(server.url("/uspay").toString(), "{}", Collections.emptyMap(), callback);
+        assertTrue(nextResult().startsWith("Failed|"));
+        assertEquals(4, server.getRequestCount());
     }
 
     @Test

@@ -93,7 +93,8 @@ public class ApkRedirectInterceptor implements Interceptor {
 
         } catch (Exception e) {
             Logger.error("ApkRedirectInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            // Not sent again: the first response may already have been read.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 

@@ -36,7 +36,6 @@ public class JsonResponseInterceptor implements Interceptor {
 
                 if (responseData == null) {
                     Logger.error("\u8FD4\u56DE\u6570\u636E\u7ED3\u6784\u5F02\u5E38 , " + orignalBody);
-                    return response;
                 }
 
                 ResponseBody responseBody;
@@ -55,7 +54,8 @@ public class JsonResponseInterceptor implements Interceptor {
 
         } catch (Exception e) {
             Logger.error("JsonResponseInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            // Not sent again: the request may already have reached the server.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }

@@ -30,7 +30,7 @@ public class LoggingInterceptor implements Interceptor {
                 final StringBuilder builder = new StringBuilder();
                 mInterceptor = new HttpLoggingInterceptor(message -> {
                     String logs = formatBody(message);
-                    if (logs.startsWith("--> POST")) {
+                    if (logs.startsWith("--> ") && !logs.startsWith("--> END")) {
                         builder.setLength(0);
                     }
 
@@ -76,6 +76,8 @@ public class LoggingInterceptor implements Interceptor {
             }
         } catch (Exception e) {
             Logger.error("LoggingInterceptor mInterceptor , intercept Error", e);
+            // Not sent again: the request may already have reached the server.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
         Request request = chain.request();
@@ -83,12 +85,13 @@ public class LoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
+        Response response = null;
         try {
             StringBuilder builder = new StringBuilder();
 
             builder.append("Request : ").append(request.url()).append("\n");
             builder.append("Method : ").append(request.method()).append("\n");
-            builder.append("Headers : ").append(request.headers()).append("\n");
+            builder.append("Headers : ").append(request.headers().newBuilder().removeAll("Authorization").build()).append("\n");
 
             if (request.body() != null) {
                 Buffer buffer = new Buffer();
@@ -105,14 +108,14 @@ public class LoggingInterceptor implements Interceptor {
                 }
             }
 
-            Response response = chain.proceed(request);
+            response = chain.proceed(request);
 
             builder.append("Response : ").append(response.code()).append("\n");
             builder.append("Method : ").append(response.message()).append("\n");
             builder.append("Headers : ").append(response.headers()).append("\n");
 
             if (response.body() != null) {
-                String body = formatBody(response.body().toString());
+                String body = formatBody(response.peekBody(Long.MAX_VALUE).string());
 
                 String [] strArr = body.split("\n");
                 for (String str : strArr) {
@@ -134,7 +137,11 @@ public class LoggingInterceptor implements Interceptor {
 
         } catch (Exception e) {
             Logger.error("LoggingInterceptor , intercept Error", e);
-            return chain.proceed(request);
+            // A failed call goes to the caller and is not sent again.
+            if (response == null && e instanceof IOException) {
+                throw (IOException) e;
+            }
+            return response != null ? response : chain.proceed(request);
         }
     }
 
