@@ -18,7 +18,7 @@ public class MsaManager implements IMsaInterfaces {
    * to other threads.
    */
   private static volatile MsaManager instance;
-  private IdSupplier idSupplier;
+  private volatile IdSupplier idSupplier;
   /**
    * Returned by the id getters in place of null or empty, so callers always get a non-empty
    * string.
@@ -92,12 +92,16 @@ public class MsaManager implements IMsaInterfaces {
   public void onApplicationAttachBaseContext(Context context) {
     Logger.debug("onAttachBaseContext");
 
-    // Loaded at attachBaseContext. An Exception is logged and not rethrown.
+    // Loaded at attachBaseContext. An Exception, or a library that is missing or does not load,
+    // is logged and not rethrown.
     try {
       System.loadLibrary("secsdk");
     }
     catch (Exception exception) {
       Logger.error(exception);
+    }
+    catch (UnsatisfiedLinkError error) {
+      Logger.error("secsdk : " + error);
     }
   }
 

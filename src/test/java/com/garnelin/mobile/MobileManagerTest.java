@@ -21,6 +21,7 @@ import android.provider.Settings;
 
 import com.garnelin.mobile.aidl.com.samsung.android.deviceidservice.IDeviceIdService;
 import com.garnelin.simulator.IEmulatorCheck;
+import com.mobile.msa.MsaManager;
 import com.garnelin.simulator.jni.EmulatorCheckService;
 import com.garnelin.simulator.jni.EmulatorDetectUtil;
 import com.sdk.common.manager.CommonCacheManager;
@@ -137,6 +138,10 @@ public class MobileManagerTest {
         CommonCacheManager.grantedPreAuthor(app);
         assertEquals("5f3a9c21be7d4e60", manager.getAndroidId());
         assertEquals("unknown", manager.getOaId());
+
+        // the MSA SDK's native library is missing here
+        MsaManager.getInstance().onApplicationAttachBaseContext(app);
+        assertEquals("unknown", MsaManager.getInstance().getOaId());
     }
 
     @Test

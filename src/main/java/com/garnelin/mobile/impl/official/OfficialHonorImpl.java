@@ -13,7 +13,7 @@ import com.sdk.common.utils.ClassUtils;
  */
 public class OfficialHonorImpl extends BaseProvider {
 
-    public AdvertisingIdClient.Info advertisingIdInfo;
+    public volatile AdvertisingIdClient.Info advertisingIdInfo;
 
     public OfficialHonorImpl(Context context) {
         super(context);

@@ -15,22 +15,22 @@ import java.io.IOException;
  */
 public class OfficialHuaWeiImpl extends BaseProvider {
 
-    public AdvertisingIdClient.Info advertisingIdInfo;
+    public volatile AdvertisingIdClient.Info advertisingIdInfo;
 
     public OfficialHuaWeiImpl(Context context) {
         super(context);
     }
 
     /**
-     * Runs on the thread started by init. An IOException from the client is rethrown unchecked on
-     * that thread, which leaves advertisingIdInfo null.
+     * Runs on the thread started by init. An IOException from the client is logged, which leaves
+     * advertisingIdInfo null.
      */
     private void loadAdvertisingIdInfo() {
         try {
             advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context.getApplicationContext());
             DebugLogger.getLogger().debug("Official HuaWei Impl ==> AdvertisingIdClient.Info : " + advertisingIdInfo);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            DebugLogger.getLogger().error(e);
         }
     }
 
