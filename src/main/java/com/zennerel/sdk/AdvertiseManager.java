@@ -100,8 +100,8 @@ public final class AdvertiseManager implements IAdvertise {
         } else if (null != adsManager) {
             try {
                 // An empty value and an empty JSON array are both reported as config errors, and
-                // init is skipped. Any other malformed input throws inside this try, and no result
-                // is reported.
+                // init is skipped. Any other malformed input throws inside this try, and is
+                // reported the same way.
                 if (TextUtils.isEmpty(pluginConfig) || pluginConfig.equals("[]")) {
                     MergeManager.getInstance().onResult(404110, "广告配置错误");
                     return;
@@ -133,6 +133,7 @@ public final class AdvertiseManager implements IAdvertise {
                 adsManager.init(activity, adsPlatformInitConfig);
             } catch (Exception e) {
                 e.fillInStackTrace();
+                MergeManager.getInstance().onResult(404110, "广告配置错误");
             }
         }
     }
@@ -177,8 +178,9 @@ public final class AdvertiseManager implements IAdvertise {
                 // Uses the activity stored by init, which is null if init has not run.
                 adsManager.showRewardedVideoAd(activity, adConfig, new RewardedVideoListener(listener, params));
             } catch (Exception e) {
-                // Parse or show failures end here without notifying the listener.
+                // Parse or show failures end here, and the listener is told.
                 e.fillInStackTrace();
+                listener.onError(404110, "广告参数异常");
             }
         }
     }

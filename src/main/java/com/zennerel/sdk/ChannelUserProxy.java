@@ -26,12 +26,13 @@ public final class ChannelUserProxy implements IUser {
                 if (channelId == 2) {
                     Logger.debug("Init Plugin Name : com.zennerel.channel.skw.SkwUser");
                     Object plugin = null;
+                    // 加载失败时保留已创建的渠道User插件
                     try {
                         plugin = Class.forName("com.zennerel.channel.skw.SkwUser").getDeclaredConstructor().newInstance();
+                        this.channelUser = (IUser) plugin;
                     } catch (Exception e) {
                         Logger.error(e);
                     }
-                    this.channelUser = (IUser) plugin;
                 }
             }
             channelUser.init(activity);

@@ -53,10 +53,13 @@ public final class EmergencyProxy {
             if (emergencyClass != null) {
                 final Method method = emergencyClass.getDeclaredMethod("realName", Activity.class, String.class, String.class, IRealNameCallback.class);
                 method.invoke(emergencyInstance, activity, userId, gameRoleId, callback);
+                return;
             }
         } catch (Exception e) {
             Logger.error(e);
         }
+        // 应急包模块不可用 , 实名认证无法进行 , 登录以失败结束
+        MergeManager.getInstance().onResult(404107, "实名认证失败 , 应急包模块不可用");
     }
 
     public void onDestroy() {

@@ -42,6 +42,7 @@ public final class PayOrderCallback implements IApiCallback {
         } catch (Exception e) {
             // 数据解析异常
             Logger.error(e);
+            onFailed("订单数据异常");
         }
     }
 

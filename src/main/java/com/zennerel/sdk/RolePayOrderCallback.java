@@ -66,6 +66,7 @@ public final class RolePayOrderCallback implements IApiCallback {
         } catch (Exception e) {
             // 数据解析异常
             Logger.error(e);
+            onFailed("订单数据异常");
         }
     }
 

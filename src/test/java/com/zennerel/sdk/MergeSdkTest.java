@@ -273,7 +273,7 @@ public class MergeSdkTest {
         params.setAdvertiseId("slot-1");
         params.setExtension("gift");
         params.setDataParams("{\"a\":{\"adPlatformId\":\"1\",\"mediaAppid\":\"" + APP_ID + "\",\"request_id\":\"req-9\",\"source_id\":\"unit-3\"}}");
-        AdvertiseManager.getInstance().show(params, new ICpConcernedADListener() {
+        ICpConcernedADListener adListener = new ICpConcernedADListener() {
             @Override
             public void onError(int code, String message) {
                 ad.add("error " + message);
@@ -288,12 +288,20 @@ public class MergeSdkTest {
             public void onClose() {
                 ad.add("close");
             }
-        });
+        };
+        AdvertiseManager.getInstance().show(params, adListener);
         FreshProcess.await(() -> ad.contains("close"));
         assertEquals(List.of("rewarded req-9 gift", "close"), ad);
         FreshProcess.await(() -> backend.adReports.size() >= 3);
         assertEquals("req-9", backend.adReports.get(0).get("request_id").getAsString());
+        // the device parameters carry the IP field even before the lookup answers
+        assertTrue(backend.adReports.get(0).has("infoStr"));
         assertTrue(backend.requests.stream().anyMatch(path -> path.startsWith("usadup/slot-1/com.cynovia.project/5.4.2")));
+
+        // ad data that does not parse ends in an error for the caller
+        params.setDataParams("not json");
+        AdvertiseManager.getInstance().show(params, adListener);
+        assertEquals("error 广告参数异常", ad.get(ad.size() - 1));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class HundredPay extends ChannelProxyPay {
         try {
 
             // The extension must be a JSON object string. If parsing fails, the outer catch logs
-            // it and no recharge window is opened.
+            // it and reports a pay failure, and no recharge window is opened.
             JSONObject usExtension = new JSONObject(mPayParams.getUsExtension());
             String timestamp = usExtension.optString("timestamp", "");
             String amount = usExtension.optString("amount", "");
@@ -57,8 +57,8 @@ public class HundredPay extends ChannelProxyPay {
                     // result can be matched back to it.
                     mOrderInfo.setCpOrderID(mPayParams.getMergeOrderId());
                     // A missing "amount" defaults to an empty string, and parseDouble rejects
-                    // that. The inner catch then logs the error and the recharge window is not
-                    // shown.
+                    // that. The inner catch then logs the error and reports a pay failure, and the
+                    // recharge window is not shown.
                     mOrderInfo.setAmount(Double.parseDouble(amount));
                     mOrderInfo.setCount(mPayParams.getBuyNum()); // 游戏内商品个数
                     mOrderInfo.setGoodsID(mPayParams.getProductId()); // 商品Id
@@ -70,12 +70,14 @@ public class HundredPay extends ChannelProxyPay {
 
                 } catch (Exception e) {
                     Logger.error("调用渠道支付异常", e);
+                    onChannelResult(404104, "调用渠道支付异常");
                 }
 
             });
 
         } catch (Exception e) {
             Logger.error("调用渠道支付异常", e);
+            onChannelResult(404104, "调用渠道支付异常");
         }
 
     }

@@ -46,7 +46,11 @@ public class ApiManager {
     public Activity activity;
     public String domainName;
 
-    public String ipAddress;
+    /**
+     * Empty until the lookup answers, so infoStr is always sent and an empty one starts the
+     * lookup again. Written on a pool thread.
+     */
+    public volatile String ipAddress = "";
 
     /**
      * volatile makes the double-checked lock in getInstance publish a fully built instance to
@@ -73,7 +77,7 @@ public class ApiManager {
         // build report URLs.
         this.domainName = MetaDataUtils.loadMetaDataValue(activity, "MergeDomainName", "sdk-domain.example");
 
-        // The lookup runs on a pool thread. ipAddress may still be unset when infoStr is filled
+        // The lookup runs on a pool thread. ipAddress may still be empty when infoStr is filled
         // below.
         fetchIpAddress();
 
@@ -227,6 +231,7 @@ public class ApiManager {
 
         } catch (Exception e) {
             callback.onFailed("处理请求参数失败");
+            return;
         }
 
 
@@ -356,8 +361,8 @@ public class ApiManager {
                 callback.onFailed("处理请求参数失败");
             } catch (Exception e1) {
                 callback.onFailed("网络请求框架异常,请重新启动");
-                return;
             }
+            return;
         }
 
 
