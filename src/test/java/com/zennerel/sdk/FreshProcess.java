@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bstsdk.usrcck.BstSDKManager;
+import com.garnelin.request.request.JsonUrlRequest;
 import com.zennerel.backend.MergeBackend;
 import com.zennerel.sdk.manager.ApiManager;
 import com.zennerel.sdk.manager.MergeManager;
@@ -57,6 +58,10 @@ public final class FreshProcess {
         AdvertiseManager.instance = null;
         ActivityLifecycleDispatcher.instance = null;
         BstSDKManager.instance = null;
+        // A new process has no connections pooled to a backend that an earlier test class stopped.
+        if (JsonUrlRequest.okHttpClient != null) {
+            JsonUrlRequest.okHttpClient.connectionPool().evictAll();
+        }
     }
 
     /** Runs the main looper in real time until done, at most 20 s. */
