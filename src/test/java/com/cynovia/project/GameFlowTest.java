@@ -17,7 +17,6 @@ import com.cynovia.base.web.GameWebView;
 import com.cynovia.base.web.scripts.GameJavaScriptBridge;
 import com.cynovia.project.game.GameActivity;
 import com.cynovia.project.models.GameState;
-import com.garnelin.ui.message.MessageManager;
 import com.obnotix.report.RecordingCrashReport;
 import com.sdk.common.manager.CommonCacheManager;
 import com.zennerel.backend.MergeBackend;
@@ -57,7 +56,6 @@ public class GameFlowTest {
 
     @After
     public void closeGame() {
-        MessageManager.getInstance().unregister(controller.get());
         controller.pause().stop().destroy();
     }
 
