@@ -73,12 +73,10 @@ public class SensorManager {
                 public void onSensorChanged(SensorEvent event) {
                     try {
                         long currentTime = System.currentTimeMillis();
-                        // This local shadows the field, so the constant is read through
-                        // SensorManager.this.
-                        long timeInterval = currentTime - lastTime;
+                        long elapsed = currentTime - lastTime;
                         // lastTime changes only in register and after a shake. Samples are dropped
                         // for 2 s after either, and then every sample is processed.
-                        if (timeInterval >= SensorManager.this.timeInterval) {
+                        if (elapsed >= timeInterval) {
                             float[] values = event.values;
 
                             // The first processed sample seeds the last values, so its deltas are
@@ -115,7 +113,7 @@ public class SensorManager {
                             lastY = y;
                             lastZ = z;
                             // 计算总的加速度    使用开根号的方式
-                            double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / (double) SensorManager.this.timeInterval * 1000;
+                            double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 1000;
                             AppLogger.debug("Speed : " + speed);
                             // 判断总的加速度是否达到阈值,如果达到则说明手机被摇晃
                             if (speed > acceleration) {
@@ -172,11 +170,10 @@ public class SensorManager {
             if (mVibrator.hasVibrator()) {
                 // VibrationEffect exists only from API 26, and 26 still takes this path. The
                 // pattern means no delay, then 300 ms on, with -1 meaning no repeat.
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                     mVibrator.vibrate(new long[]{0, 300, 0, 0}, -1);
                 } else {
-                    // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                    VibrationEffect vibrationEffect = VibrationEffect.createOneShot(300, -1);
+                    VibrationEffect vibrationEffect = VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE);
                     mVibrator.vibrate(vibrationEffect);
                 }
             }

@@ -26,6 +26,7 @@ import com.cynovia.base.models.event.ShellCode;
 import com.cynovia.base.models.event.ShellEvent;
 import com.cynovia.base.web.GameWebView;
 import com.cynovia.base.web.scripts.GameJavaScriptBridge;
+import com.cynovia.project.models.Constants;
 import com.cynovia.project.models.GameState;
 import com.cynovia.project.utils.Logger;
 
@@ -75,7 +76,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
     public void initData() {
         mGameWebView.setUserAgentString("5awH5App");
         // This setting exists only from API 23 on, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 23) mGameWebView.getSettings().setOffscreenPreRaster(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mGameWebView.getSettings().setOffscreenPreRaster(false);
         //游戏状态（每次初始化时归空）
         mGameState = null;
         mPresenter.init();
@@ -280,7 +281,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
                 PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
                 // With versionCode 7 the text reads "版本信息:G7:2.4.2&B1.3.0&M5.4.2". If the package
                 // lookup throws, the G part is dropped, giving "版本信息:B1.3.0&M5.4.2".
-                version += "G" + packInfo.versionCode + ":2.4.2&";
+                version += "G" + packInfo.versionCode + ":" + Constants.VERSION + "&";
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -315,11 +316,9 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameCon
             mGameWebView.addJavascriptInterface(new GameJavaScriptBridge(this, account), "HGClientMethod");
             mGameWebView.loadUrl(account.getUrl());
             int layerType = mGameWebView.getLayerType();
-            if (
-                    layerType == View.LAYER_TYPE_HARDWARE) {
+            if (layerType == View.LAYER_TYPE_HARDWARE) {
                 Logger.debug("硬件加速已开启");
-            } else if (
-                    layerType == View.LAYER_TYPE_SOFTWARE) {
+            } else if (layerType == View.LAYER_TYPE_SOFTWARE) {
                 Logger.debug("使用软件加速");
             } else {
                 Logger.debug("未指定加速类型");

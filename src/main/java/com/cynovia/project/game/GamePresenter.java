@@ -20,6 +20,7 @@ import com.cynovia.base.models.account.UserAccount;
 import com.cynovia.base.models.event.ShellCode;
 import com.cynovia.base.models.event.ShellEvent;
 import com.cynovia.base.models.pay.PayModel;
+import com.cynovia.project.models.Constants;
 import com.cynovia.project.utils.Logger;
 
 import java.util.Objects;
@@ -37,7 +38,7 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
 
     private ScheduledFuture<?> mLoadingPageFuture;
 
-    private ScheduledFuture<?> mLoginPageFuture;
+    private ScheduledFuture<?> mLoadingProgressFuture;
 
     private ScheduledFuture<?> mShowLoginFuture;
 
@@ -55,8 +56,8 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
             ThreadPoolManager.getInstance().cancelScheduledTask(mSplashFuture);
         if (mLoadingPageFuture != null)
             ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingPageFuture);
-        if (mLoginPageFuture != null)
-            ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+        if (mLoadingProgressFuture != null)
+            ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingProgressFuture);
         if (mShowLoginFuture != null)
             ThreadPoolManager.getInstance().cancelScheduledTask(mShowLoginFuture);
     }
@@ -73,13 +74,13 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
                 mView.toastMessage("初始化成功");
                 // Initialisation finished, so the simulated loading ticker stops and the bar jumps
                 // to 100. The login page follows one second later on the UI thread.
-                ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+                ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingProgressFuture);
 
 
                 mView.updateLoadingProgress(100);
 
                 CrashReportManager.getInstance().setAppChannelInfo("Shell5aw");
-                CrashReportManager.getInstance().setAppVersion("2.4.2");
+                CrashReportManager.getInstance().setAppVersion(Constants.VERSION);
                 CrashReportManager.getInstance().uploadExtensionInfo("Web", "1.2.0");
 
                 mShowLoginFuture = ThreadPoolManager.getInstance().scheduleTask(() -> mActivity.runOnUiThread(mView::showLoginPage), 1, TimeUnit.SECONDS);
@@ -91,16 +92,14 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
             @Override
             public void onLoginResult(MergeUserResult data) {
 
-                {
-                    mCurrentUser = new UserAccount();
-                    mCurrentUser.setUserId(data.getUserId());
-                    mCurrentUser.setUsername(data.getUserName());
-                    mCurrentUser.setUrl(MergeSdk.getInstance().getGameUrl());
-                    // The channel id is fixed. The sub-channel comes from manifest meta-data and
-                    // falls back to "0".
-                    mCurrentUser.setChannelId("26");
-                    mCurrentUser.setSubChannel(MetaDataUtils.loadMetaDataValue(mActivity, "SubChannelId", "0"));
-                }
+                mCurrentUser = new UserAccount();
+                mCurrentUser.setUserId(data.getUserId());
+                mCurrentUser.setUsername(data.getUserName());
+                mCurrentUser.setUrl(MergeSdk.getInstance().getGameUrl());
+                // The channel id is fixed. The sub-channel comes from manifest meta-data and
+                // falls back to "0".
+                mCurrentUser.setChannelId("26");
+                mCurrentUser.setSubChannel(MetaDataUtils.loadMetaDataValue(mActivity, "SubChannelId", "0"));
 
                 mView.showGamePage(mCurrentUser);
             }
@@ -168,7 +167,7 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
                         if (loadingProgress > 80 && loadingProgress < 100) {
 
                             // The ticker stops here too, so no later tick lowers the full bar.
-                            ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+                            ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingProgressFuture);
                             mView.updateLoadingProgress(100);
                             new Handler(Looper.getMainLooper()).postDelayed(mView::showLoginPage, 500);
                         }
@@ -329,15 +328,15 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
     @Override
     public void operationLoading(Activity activity) {
 
-        if (mLoginPageFuture != null) {
-            ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+        if (mLoadingProgressFuture != null) {
+            ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingProgressFuture);
 
         }
 
         // Ticks once a second from the start. Each tick adds less as progress grows: 30–40 below
         // 25, 20–30 below 50, 10–20 below 75, then 0–9. So one run could go 35, 60, 72, 88, 95,
         // 101.
-        mLoginPageFuture = ThreadPoolManager.getInstance().scheduleAtFixedRate(() -> {
+        mLoadingProgressFuture = ThreadPoolManager.getInstance().scheduleAtFixedRate(() -> {
 
             Random random = new Random();
 
@@ -356,7 +355,7 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
 
             // The sum can pass 100, so the ticker stops here and the bar is set to exactly 100.
             if (loadingProgress >= 100) {
-                ThreadPoolManager.getInstance().cancelScheduledTask(mLoginPageFuture);
+                ThreadPoolManager.getInstance().cancelScheduledTask(mLoadingProgressFuture);
                 mView.updateLoadingProgress(100);
             }
         }, 0, 1, TimeUnit.SECONDS);
@@ -422,9 +421,7 @@ public class GamePresenter extends BasePresenter<GameContract.View> implements G
             gameRoleInfo.setServerId(info.getServerId());                     // 服务器id
             gameRoleInfo.setServerName(info.getServerName());                 // 服务器名称
             gameRoleInfo.setRoleBatterPower(info.getRoleBatterPower());       // 角色战力
-            gameRoleInfo.setRoleVipLevel(info.getRoleVipLevel());             // 游戏角色VIP等级
             gameRoleInfo.setRoleLegion("帮派");                                // 游戏角色所属军团，固定为帮派
-            gameRoleInfo.setExtension(info.getExtension());
 
             if (gameRoleInfo.getDataType() == null)
                 return;
