@@ -34,7 +34,7 @@ public class AppCompatActivityPermissionsHelper extends BaseSupportPermissionsHe
 
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String perm) {
-        Logger.debug("AppCompatActivityPermissionsHelper --> showRequestPermissionRationale , " + perm);
+        Logger.debug("AppCompatActivityPermissionsHelper --> shouldShowRequestPermissionRationale , " + perm);
         return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), perm);
     }
 

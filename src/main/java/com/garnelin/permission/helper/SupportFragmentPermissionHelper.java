@@ -32,7 +32,7 @@ class SupportFragmentPermissionHelper extends BaseSupportPermissionsHelper<Fragm
     }
     @Override
     public boolean shouldShowRequestPermissionRationale(@NonNull String perm) {
-        Logger.debug("AppCompatActivityPermissionsHelper --> shouldShowRequestPermissionRationale , " + perm);
+        Logger.debug("SupportFragmentPermissionHelper --> shouldShowRequestPermissionRationale , " + perm);
         return getHost().shouldShowRequestPermissionRationale(perm);
     }
 

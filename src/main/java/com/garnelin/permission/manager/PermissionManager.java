@@ -42,8 +42,7 @@ public class PermissionManager {
     }
 
     public boolean checkPermission(@NonNull Context context, @NonNull String[] permissions) {
-        String message = "待检查是否已授权的权限列表 : " + Arrays.toString(permissions);
-        DebugLogger.getInstance().debug(message);
+        DebugLogger.getInstance().debug("待检查是否已授权的权限列表 : " + Arrays.toString(permissions));
         // 调用框架的
         return PermissionChecker.hasPermissions(context, permissions);
     }
@@ -70,33 +69,31 @@ public class PermissionManager {
         PermissionRequester requester = PermissionRequester.create(activity);
         String[] perms = permissions.clone();
         // 如果已经授权了
-        if (PermissionChecker.hasPermissions(requester.getContext(), perms.clone())) {
-            Object resultCallback = requester.resultCallback;
+        if (PermissionChecker.hasPermissions(requester.getContext(), perms)) {
             // Sized like perms so that each permission pairs with one result.
             int[] grantResults = new int[perms.length];
             for (int i = 0; i < perms.length; i++) {
                 grantResults[i] = PackageManager.PERMISSION_GRANTED;
             }
-            PermissionChecker.dispatchResult(257, perms, grantResults, resultCallback);
+            PermissionChecker.dispatchResult(257, perms, grantResults, requester.resultCallback);
             return;
         }
         // 判断是否需要显示授权提示信息
         boolean shouldShowRationale = false;
         // One permission needing a rationale is enough to show the dialog for the whole set.
-        for (String perm : perms.clone()) {
+        for (String perm : perms) {
             if (requester.shouldShowRequestPermissionRationale(perm)) {
                 shouldShowRationale = true;
                 break;
             }
         }
-        String message = "RequestPermission , shouldShowRationale : " + shouldShowRationale;
-        DebugLogger.getInstance().debug(message);
+        DebugLogger.getInstance().debug("RequestPermission , shouldShowRationale : " + shouldShowRationale);
         if (shouldShowRationale) {
             requester.showRationaleDialog("应用根据实际使用需要，需要授权权限，以便于应用功能的正常使用和运行。"
-                    , "允许", "拒绝", -1, 257, perms.clone());
+                    , "允许", "拒绝", -1, 257, perms);
             return;
         }
-        requester.requestPermissions(257, perms.clone());
+        requester.requestPermissions(257, perms);
     }
 
 }

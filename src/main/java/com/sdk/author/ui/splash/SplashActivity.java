@@ -20,7 +20,6 @@ import com.garnelin.eventbus.Subscribe;
 import com.garnelin.eventbus.ThreadMode;
 import com.garnelin.permission.manager.PermissionManager;
 import com.garnelin.ui.BaseActivity;
-import com.garnelin.ui.interfaeces.IBasePresenter;
 import com.garnelin.ui.message.BaseMessageEvent;
 import com.sdk.author.AuthorLogger;
 import com.sdk.author.models.event.AuthorCode;
@@ -33,12 +32,7 @@ import com.sdk.common.utils.ScreenUtils;
 /**
  * @Description : 闪屏 Activity
  */
-public class SplashActivity extends BaseActivity implements SplashContract.View {
-
-    /**
-     * 零
-     */
-    public static final int ZERO = 0;
+public class SplashActivity extends BaseActivity<SplashPresenter> implements SplashContract.View {
 
     /**
      * 渠道闪屏图片
@@ -50,13 +44,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
      */
     public AuthorDialog authorDialog;
 
-    /**
-     * The cast relies on initPresenter returning a SplashPresenter. Every presenter call in this
-     * class makes the same assumption.
-     */
     @Override
     public final void initData() {
-        ((SplashPresenter) mPresenter).init();
+        mPresenter.init();
     }
 
     @Override
@@ -67,7 +57,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     @Override
-    public final IBasePresenter initPresenter() {
+    public final SplashPresenter initPresenter() {
         return new SplashPresenter(this, this);
     }
 
@@ -78,21 +68,21 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BaseMessageEvent mBaseMessageEvent) {
+    public void onMessageEvent(BaseMessageEvent event) {
         try {
             // Only an AuthorEvent is handled here, and it returns early. Other events, and an
             // AuthorEvent whose handling throws, fall through to the base handler.
-            if (mBaseMessageEvent instanceof AuthorEvent) {
-                AuthorLogger.getLogger().debug("Author Message Event --> Event : " + mBaseMessageEvent);
+            if (event instanceof AuthorEvent) {
+                AuthorLogger.getLogger().debug("Author Message Event --> Event : " + event);
                 // A code that is not an AuthorCode throws ClassCastException, which is caught
                 // below.
-                AuthorCode code = (AuthorCode) mBaseMessageEvent.getCode();
+                AuthorCode code = (AuthorCode) event.getCode();
                 switch (code) {
                     case grantedPreAuthor: // 用户获取隐私权限成功
-                        ((SplashPresenter) mPresenter).grantedPreAuthor();
+                        mPresenter.grantedPreAuthor();
                         break;
                     case finishChannelSplash: // 渠道闪屏完成
-                        ((SplashPresenter) mPresenter).finishChannelActivity();
+                        mPresenter.finishChannelActivity();
                         break;
                     default:
                         break;
@@ -102,7 +92,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         } catch (Exception e) {
             AuthorLogger.getLogger().error("\u5904\u7406\u6d88\u606f\u4e8b\u4ef6\u5f02\u5e38", e);
         }
-        super.onMessageEvent(mBaseMessageEvent);
+        super.onMessageEvent(event);
     }
 
     @Override
@@ -203,7 +193,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         AuthorLogger.getLogger().debug("Channel Splash Activity : " + channelActivity);
         // No channel activity is configured, so skip straight to the next step.
         if (TextUtils.isEmpty(channelActivity)) {
-            ((SplashPresenter) mPresenter).finishChannelActivity();
+            mPresenter.finishChannelActivity();
             return;
         }
         Class<?> channelClazz = ClassUtils.getInstance().loadClass(this, channelActivity);
@@ -212,10 +202,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         // event arrives. A class that does not load is skipped like a missing one.
         if (channelClazz != null) {
             startActivity(new Intent(SplashActivity.this, channelClazz));
-            // ZERO for both resources disables the transition animation.
-            overridePendingTransition(ZERO, ZERO);
+            // 0 for both resources disables the transition animation.
+            overridePendingTransition(0, 0);
         } else {
-            ((SplashPresenter) mPresenter).finishChannelActivity();
+            mPresenter.finishChannelActivity();
         }
     }
 
@@ -235,9 +225,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         } catch (Exception e) {
             AuthorLogger.getLogger().error(e);
         }
-        ((SplashPresenter) mPresenter).onDetached();
+        mPresenter.onDetached();
         finish();
-        overridePendingTransition(ZERO, ZERO);
+        overridePendingTransition(0, 0);
     }
 
     /**
@@ -263,10 +253,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     public final void fadeOutChannelSplashImage() {
         try {
             AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
-            // With a repeat count of ZERO the animation plays once, so REVERSE has no visible
+            // With a repeat count of 0 the animation plays once, so REVERSE has no visible
             // effect.
             animation.setRepeatMode(Animation.REVERSE);
-            animation.setRepeatCount(ZERO);
+            animation.setRepeatCount(0);
             animation.setDuration(3000L);
             channelImageView.setAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -277,7 +267,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                 // The next step runs only after the fade completes.
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ((SplashPresenter) mPresenter).finishChannelPng();
+                    mPresenter.finishChannelPng();
                 }
 
                 @Override

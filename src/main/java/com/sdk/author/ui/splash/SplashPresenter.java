@@ -62,7 +62,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
         AuthorLogger.getLogger().debug("Show Channel Activity Finish");
         // Runtime permission requests exist only from API 23. Below that, or with the flag off,
         // the game opens directly.
-        if (needRequestPermission && Build.VERSION.SDK_INT >= 23) {
+        if (needRequestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
             mView.showGame();
@@ -140,7 +140,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            if (Build.VERSION.SDK_INT >= 29) { // Android 10 及以上无需申请
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 及以上无需申请
                 mView.showGame();
             } else { // Android 10 之前需要申请权限
                 // The flag is saved on grant and refusal alike, so the prompt appears at most once
