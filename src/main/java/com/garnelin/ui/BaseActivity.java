@@ -111,8 +111,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        String logMessage = "Base Activity --> onAttachedToWindow , isWindowScreenFit : " + isWindowScreenFit();
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity --> onAttachedToWindow , isWindowScreenFit : " + isWindowScreenFit());
         if (isWindowScreenFit()) {
             ScreenUtils.setWindowScreen(getWindow());
         }
@@ -120,8 +119,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
 
     @Override
     public void onClick(View v) {
-        String logMessage = "Base Activity --> onClick , " + v;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity --> onClick , " + v);
     }
 
     @Override
@@ -144,8 +142,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
         // Read here but only applied in onResume and cleared in onPause. The flag therefore holds
         // only while the activity is in the foreground.
         keepScreenOn = MetaDataUtils.loadMetaDataValue(BaseActivity.this, "KEEP_SCREEN_ON", false);
-        String logMessage = "Base Activity --> isScreenKeepOn : " + keepScreenOn;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity --> isScreenKeepOn : " + keepScreenOn);
         initView();
         initData();
     }
@@ -159,16 +156,14 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
 
     @Override
     public boolean onLongClick(View v) {
-        String logMessage = "Base Activity --> onLongClick , " + v;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity --> onLongClick , " + v);
         return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(final BaseMessageEvent event) {
-        String logMessage = "Base Activity onMessageEvent --> Event : " + event;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity onMessageEvent --> Event : " + event);
     }
 
     @Override
@@ -198,8 +193,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        String logMessage = "Base Activity --> onWindowFocusChanged , hasFocus : " + hasFocus + " , isWindowScreenFit : " + isWindowScreenFit();
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Activity --> onWindowFocusChanged , hasFocus : " + hasFocus + " , isWindowScreenFit : " + isWindowScreenFit());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,8 +77,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
      * Hides the loading dialog on dismiss so it does not outlive this dialog.
      */
     private void onDialogDismiss(DialogInterface dialog) {
-        String logMessage = "Base Dialog --> OnDismissListener , onDismiss : " + dialog;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> OnDismissListener , onDismiss : " + dialog);
         hideLoading();
     }
 
@@ -94,11 +94,9 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
         mActivity = activity;
         // Defaults to true when the SHOW_DIALOG_ANIM meta-data is absent.
         showAnim = MetaDataUtils.loadMetaDataValue(activity, "SHOW_DIALOG_ANIM", true);
-        String logMessage = "isShowAnim : " + showAnim;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("isShowAnim : " + showAnim);
         windowScreenFit = MetaDataUtils.loadMetaDataValue(mActivity, "WINDOW_SCREEN_FIT", true);
-        logMessage = "isWindowScreenFit : " + windowScreenFit;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("isWindowScreenFit : " + windowScreenFit);
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -119,12 +117,11 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                 // 默认50Dp
                 navigationBarHei = DimensionsUtils.dp2px(50);
             }
-            logMessage = "Window Gravity : " + gravity + " , "
+            AppLogger.getInstance().debug("Window Gravity : " + gravity + " , "
                     + "Width : " + windowWidth + " , "
                     + "Height : " + windowHeight + " , "
                     + "Status : " + statusHei + " , "
-                    + "Navigation Bar : " + navigationBarHei;
-            AppLogger.getInstance().debug(logMessage);
+                    + "Navigation Bar : " + navigationBarHei);
             // The window takes the size exactly as returned. The height and width adjustments made
             // below only reach contentLayoutParams.
             layoutParams.width = windowWidth;
@@ -137,8 +134,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
             layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // 设置屏幕方向：保持当前横竖屏
             layoutParams.screenOrientation = ScreenUtils.isScreenPortrait(mActivity) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            logMessage = "Screen Orientation : " + layoutParams.screenOrientation;
-            AppLogger.getInstance().debug(logMessage);
+            AppLogger.getInstance().debug("Screen Orientation : " + layoutParams.screenOrientation);
 
             // Matches the exact gravity value. Combinations not listed here, such as TOP|START,
             // fall through to default.
@@ -174,15 +170,14 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                         }
                         break;
                     default:
-                        String dialogSizeMessage = "Default Width : " + windowWidth + " , " + DimensionsUtils.getPhoneWidthPixels(mActivity)
-                                + " , Height : " + windowHeight + " ,  " + DimensionsUtils.getPhoneHeightPixels(mActivity);
-                        AppLogger.getInstance().debug(dialogSizeMessage);
+                        AppLogger.getInstance().debug("Default Width : " + windowWidth + " , " + DimensionsUtils.getPhoneWidthPixels(mActivity)
+                                + " , Height : " + windowHeight + " ,  " + DimensionsUtils.getPhoneHeightPixels(mActivity));
                         // A dialog that fills the screen in pixels, or is MATCH_PARENT in both
-                        // directions, gets no animation. WRAP_CONTENT (-2) still gets the center
+                        // directions, gets no animation. WRAP_CONTENT still gets the center
                         // animation.
                         if ((windowWidth == DimensionsUtils.getPhoneWidthPixels(mActivity)
                                 && windowHeight == DimensionsUtils.getPhoneHeightPixels(mActivity))
-                                || (windowWidth == -1 && windowHeight == -1)) {
+                                || (windowWidth == ViewGroup.LayoutParams.MATCH_PARENT && windowHeight == ViewGroup.LayoutParams.MATCH_PARENT)) {
                             // 移除动画
                             AppLogger.getInstance().debug("移除Dialog动画效果");
                             window.setWindowAnimations(0);
@@ -196,8 +191,8 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
             }
             // 如果没有在配置文件上设置 windowScreenFit 对于全面屏幕  Dialog 的话，那么Dialog 高度  = 全面屏 - status height - navigation height
             if (!windowScreenFit
-                    && windowHeight != -1
-                    && windowHeight != -2) {
+                    && windowHeight != ViewGroup.LayoutParams.MATCH_PARENT
+                    && windowHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 // 高度等于屏幕高度
                 if (windowHeight == DimensionsUtils.getPhoneHeightPixels(mActivity)) {
                     // 在竖屏的情况下
@@ -205,33 +200,30 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                         // 在不适配全面屏 减去 状态栏高度
                         windowHeight -= statusHei;
                         layoutParams.y = statusHei;
-                        logMessage = "不适配全面屏 并且是竖屏的状态下 , 减去状态栏高度 , Height : " + windowHeight;
-                        AppLogger.getInstance().debug(logMessage);
+                        AppLogger.getInstance().debug("不适配全面屏 并且是竖屏的状态下 , 减去状态栏高度 , Height : " + windowHeight);
                     }
                 }
                 // 有导航栏的情况
-                logMessage = "Navigation Bar Exist : " + DimensionsUtils.isNavigationBarExist(mActivity);
-                AppLogger.getInstance().debug(logMessage);
+                AppLogger.getInstance().debug("Navigation Bar Exist : " + DimensionsUtils.isNavigationBarExist(mActivity));
                 // This reduction applies to any explicit height in either orientation, whether or
                 // not the height matched the screen. For example, 1000 becomes 870.
                 if (DimensionsUtils.isNavigationBarExist(mActivity)) {
                     // 在不适配全面屏 减去 导航栏高度
                     windowHeight -= navigationBarHei;
-                    logMessage = "不适配全面屏 并且是竖屏的状态下 , 减去导航栏高度 , Height : " + windowHeight;
-                    AppLogger.getInstance().debug(logMessage);
+                    AppLogger.getInstance().debug("不适配全面屏 并且是竖屏的状态下 , 减去导航栏高度 , Height : " + windowHeight);
                 }
             }
             // 横屏时与屏幕等宽或等高的尺寸改为 MATCH_PARENT
             if (ScreenUtils.isScreenLandscape(mActivity)) {
                 if (windowWidth == DimensionsUtils.getPhoneWidthPixels(mActivity)) {
-                    windowWidth = -1;
+                    windowWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (windowHeight == DimensionsUtils.getPhoneHeightPixels(mActivity)) {
-                    windowHeight = -1;
+                    windowHeight = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
             }
             // 透明背景
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 重新set宽高和Gravity
             window.setAttributes(layoutParams);
             // onCreate sizes the inflated root view with these values.
@@ -304,8 +296,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        String logMessage = "Base Dialog --> onAttachedToWindow , isWindowScreenFit : " + windowScreenFit;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> onAttachedToWindow , isWindowScreenFit : " + windowScreenFit);
         if (windowScreenFit) {
             ScreenUtils.setWindowScreen(Objects.requireNonNull(getWindow()));
         }
@@ -313,8 +304,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
 
     @Override
     public void onClick(View v) {
-        String logMessage = "Base Dialog --> onClick , " + v;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> onClick , " + v);
     }
 
     @Override
@@ -326,10 +316,8 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
         if (initLayoutId() != 0) {
             rootView = LayoutInflater.from(mActivity).inflate(initLayoutId(), null, false);
             // The view has not been measured yet, so both sizes logged here are 0.
-            String logMessage = "RootView Width : " + rootView.getMeasuredWidth() + " , " + "Height : " + rootView.getMeasuredHeight();
-            AppLogger.getInstance().debug(logMessage);
-            logMessage = "RootView ContentLayout Params Width : " + contentLayoutParams.width + " , " + "Height : " + contentLayoutParams.height;
-            AppLogger.getInstance().debug(logMessage);
+            AppLogger.getInstance().debug("RootView Width : " + rootView.getMeasuredWidth() + " , " + "Height : " + rootView.getMeasuredHeight());
+            AppLogger.getInstance().debug("RootView ContentLayout Params Width : " + contentLayoutParams.width + " , " + "Height : " + contentLayoutParams.height);
             setContentView(rootView, contentLayoutParams);
         }
         initView();
@@ -347,16 +335,14 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
 
     @Override
     public boolean onLongClick(View v) {
-        String logMessage = "Base Dialog --> onLongClick , " + v;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> onLongClick , " + v);
         return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(final BaseMessageEvent event) {
-        String logMessage = "Base Dialog onMessageEvent --> Event : " + event;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog onMessageEvent --> Event : " + event);
     }
 
     @Override
@@ -378,13 +364,11 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        String logMessage = "Base Dialog --> onWindowFocusChanged , hasFocus : " + hasFocus;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> onWindowFocusChanged , hasFocus : " + hasFocus);
         // Re-reading the flag here only affects a later onAttachedToWindow; the size already
         // computed in init does not change.
         windowScreenFit = MetaDataUtils.loadMetaDataValue(mActivity, "WINDOW_SCREEN_FIT", true);
-        logMessage = "Base Dialog --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit;
-        AppLogger.getInstance().debug(logMessage);
+        AppLogger.getInstance().debug("Base Dialog --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit);
     }
 
     @Override

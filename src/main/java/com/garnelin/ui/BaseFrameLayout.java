@@ -31,15 +31,15 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
     protected T rootPresenter;
     protected View rootView;
 
-    public BaseFrameLayout(Activity mActivity, T presenter) {
-        super(mActivity);
+    public BaseFrameLayout(Activity activity, T presenter) {
+        super(activity);
 
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.rootPresenter = presenter;
 
         // initLayoutId() and initView() run inside this constructor, before subclass field
         // initializers, so subclass fields still hold default values in both.
-        this.rootView = LayoutInflater.from(mActivity).inflate(initLayoutId(), null, false);
+        this.rootView = LayoutInflater.from(activity).inflate(initLayoutId(), null, false);
 
         // The default is full width with wrapped height. Since isFullScreen() returns true unless
         // overridden, both dimensions become MATCH_PARENT.
@@ -83,8 +83,7 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(BaseMessageEvent event) {
-        String eventLog = "Base Frame Layout onMessageEvent --> Event : " + event;
-        AppLogger.getLogger().debug(eventLog);
+        AppLogger.getLogger().debug("Base Frame Layout onMessageEvent --> Event : " + event);
     }
 
     @Override
@@ -156,13 +155,13 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
     }
 
     @Override
-    public void toastMessage(String meg) {
+    public void toastMessage(String message) {
 
         final Handler handler = new Handler(this.mActivity.getMainLooper());
         // The toast appears 500 ms later and first hides any loading dialog.
         handler.postDelayed(() -> this.mActivity.runOnUiThread(() -> {
             hideLoading();
-            Toast.makeText(mActivity, meg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
         }), 500);
 
     }

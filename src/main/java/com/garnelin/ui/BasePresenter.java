@@ -20,8 +20,8 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
 
     protected final V mView;
 
-    public BasePresenter(Activity mActivity, V view) {
-        this.mActivity = mActivity;
+    public BasePresenter(Activity activity, V view) {
+        this.mActivity = activity;
         this.mView = view;
         MessageManager.getInstance().register(this);
     }
@@ -43,8 +43,7 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onMessageEvent(BaseMessageEvent event) {
-        String eventLog = "Base Presenter onMessageEvent --> Event : " + event;
-        AppLogger.getLogger().debug(eventLog);
+        AppLogger.getLogger().debug("Base Presenter onMessageEvent --> Event : " + event);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.webkit.WebViewDatabase;
 
 import com.garnelin.web.chrome.BaseWebChrome;
 import com.garnelin.web.client.BaseWebClient;
+import com.garnelin.web.models.MetaData;
 import com.garnelin.web.utils.Logger;
 import com.sdk.common.utils.MetaDataUtils;
 
@@ -62,28 +63,28 @@ public abstract class BaseWebView extends WebView {
         mContext = context;
 
         // 是否支持网页缩放的功能
-        isSupportZoom = MetaDataUtils.loadMetaDataValue(context, "WebZoomSupport", false);
+        isSupportZoom = MetaDataUtils.loadMetaDataValue(context, MetaData.WEB_SUPPORT_ZOOM, false);
         Logger.debug("是否支持WebView缩放功能 , " + isSupportZoom);
 
         // 是否仅读取网络请求，不处理本地缓存
-        isLoadedNetWork = MetaDataUtils.loadMetaDataValue(mContext, "WebLoadedNetWork", false);
+        isLoadedNetWork = MetaDataUtils.loadMetaDataValue(mContext, MetaData.WEB_LOADED_NETWORK, false);
         Logger.debug("是否仅读取网络请求，不处理本地缓存 , " + isLoadedNetWork);
 
         // 针对 Android 9.0（API级别 28 ） 的处理，不同进程同时使用 WebView 的处理
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 当前主应用 ProcessName
-            String ApplicationProcessName = mContext.getApplicationContext().getPackageName();
+            String applicationProcessName = mContext.getApplicationContext().getPackageName();
             // 当前 WebView 进程 ProcessName
-            String WebViewProcessName = Application.getProcessName();
+            String webViewProcessName = Application.getProcessName();
 
-            Logger.debug("PackageName : " + ApplicationProcessName + " , ProcessName : " + WebViewProcessName);
+            Logger.debug("PackageName : " + applicationProcessName + " , ProcessName : " + webViewProcessName);
 
             // 当前进程并非主应用的进程，则设置独立的数据目录
             // 此时本 WebView 已创建，系统会拒绝设置（应在 WebApplication 中提前设置），仅记录日志
-            if (!Objects.equals(ApplicationProcessName, WebViewProcessName)) {
+            if (!Objects.equals(applicationProcessName, webViewProcessName)) {
                 Logger.debug("Set Data Directory Suffix");
                 try {
-                    WebView.setDataDirectorySuffix(WebViewProcessName);
+                    WebView.setDataDirectorySuffix(webViewProcessName);
                 } catch (IllegalStateException e) {
                     Logger.error(e);
                 }

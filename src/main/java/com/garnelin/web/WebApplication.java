@@ -31,16 +31,16 @@ public class WebApplication extends MultiDexApplication {
         // 针对 Android 9.0（API级别 28 ） 的处理，不同进程同时使用 WebView 的处理
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 当前主应用 ProcessName
-            String ApplicationProcessName = base.getPackageName();
+            String applicationProcessName = base.getPackageName();
             // 当前 WebView 进程 ProcessName
-            String WebViewProcessName = Application.getProcessName();
+            String webViewProcessName = Application.getProcessName();
 
-            Logger.debug("PackageName : " + ApplicationProcessName + " , ProcessName : " + WebViewProcessName);
+            Logger.debug("PackageName : " + applicationProcessName + " , ProcessName : " + webViewProcessName);
 
             // 当前进程并非主应用的进程，则设置独立的数据目录
-            if (!Objects.equals(ApplicationProcessName, WebViewProcessName)) {
+            if (!Objects.equals(applicationProcessName, webViewProcessName)) {
                 Logger.debug("设置 WebView 独立进程的数据目录");
-                WebView.setDataDirectorySuffix(WebViewProcessName);
+                WebView.setDataDirectorySuffix(webViewProcessName);
             }
         }
     }

@@ -40,7 +40,7 @@ public class BaseFloatView extends FrameLayout {
     /**
      * 自动定位到左右边缘 / 窗口展示的震动敏感范围
      */
-    public final int fixedChildLimit;
+    public final int touchSlop;
     /**
      * 动态添加子视图的限制
      */
@@ -60,19 +60,19 @@ public class BaseFloatView extends FrameLayout {
 
 
     public BaseFloatView(String viewName,
-                         Context mContext,
+                         Context context,
                          WindowManager windowManager) {
-        this(viewName, mContext, windowManager, new LoggingFloatViewCallback(viewName));
+        this(viewName, context, windowManager, new LoggingFloatViewCallback(viewName));
     }
 
     public BaseFloatView(String viewName,
-                         Context mContext,
+                         Context context,
                          WindowManager windowManager,
                          IFloatViewCallback callback) {
-        super(mContext);
+        super(context);
 
         this.viewName = viewName;
-        this.mContext = mContext;
+        this.mContext = context;
         this.callback = callback;
         this.windowManager = windowManager;
 
@@ -84,7 +84,7 @@ public class BaseFloatView extends FrameLayout {
 
         // Raw touch distance in pixels. Moves beyond 5 px report onMove, and a release under 5 px
         // counts as a click.
-        this.fixedChildLimit = 5;
+        this.touchSlop = 5;
         this.childViewLimit = 1;
 
         // 自定义位置归 0
@@ -209,11 +209,11 @@ public class BaseFloatView extends FrameLayout {
 
     public boolean isViewAtEdge() {
         int phoneWidth = DimensionsUtils.getPhoneWidthPixels(mContext);
-        int parseX = layoutParams.x;
+        int x = layoutParams.x;
 
         // At an edge only when x is exactly 0 or exactly phoneWidth - getWidth(), e.g. 1080 - 150
         // = 930.
-        return parseX == 0 || parseX == (phoneWidth - getWidth());
+        return x == 0 || x == (phoneWidth - getWidth());
     }
 
     public void autoEdge() {
@@ -314,19 +314,19 @@ public class BaseFloatView extends FrameLayout {
 
                     float screenTapNowX = event.getRawX();
                     float screenTapNowY = event.getRawY();
-                    float paddingX = screenTapNowX - touchDownRawX;
-                    float paddingY = screenTapNowY - touchDownRawY;
+                    float deltaX = screenTapNowX - touchDownRawX;
+                    float deltaY = screenTapNowY - touchDownRawY;
 
                     // The new position is the drag-start position plus the total finger offset,
                     // e.g. customX 100 plus 30 px gives x 130.
-                    layoutParams.x = (int) (customX + paddingX);
-                    layoutParams.y = (int) (customY + paddingY);
+                    layoutParams.x = (int) (customX + deltaX);
+                    layoutParams.y = (int) (customY + deltaY);
                     windowManager.updateViewLayout(BaseFloatView.this, layoutParams);
 
                     // 触点 滑动数据判定
-                    float val = (float) Math.sqrt(paddingX * paddingX + paddingY * paddingY);
+                    float moveDistance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                     // Fires on every MOVE event past the threshold, not once per drag.
-                    if (val > fixedChildLimit) {
+                    if (moveDistance > touchSlop) {
                         if (callback != null)
                             callback.onMove();
                     }
@@ -346,7 +346,7 @@ public class BaseFloatView extends FrameLayout {
                             (event.getRawY() - touchDownRawY) * (event.getRawY() - touchDownRawY));
                     // A click skips autoEdge, but onStopMoving has already fired. With a null
                     // callback, it falls through to autoEdge.
-                    if (distance < fixedChildLimit && callback != null) {
+                    if (distance < touchSlop && callback != null) {
                         callback.onClick();
                         break;
                     }

@@ -29,9 +29,9 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                 layoutParams.y = (int) (floatView.customY + deltaY);
                 floatView.windowManager.updateViewLayout(floatView, layoutParams);
                 float actualDistance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
-                // Movement within fixedChildLimit counts as jitter, so onMove fires only beyond
+                // Movement within touchSlop counts as jitter, so onMove fires only beyond
                 // it.
-                if (actualDistance > floatView.fixedChildLimit && floatView.callback != null) {
+                if (actualDistance > floatView.touchSlop && floatView.callback != null) {
                     floatView.callback.onMove();
                 }
                 break;
@@ -47,7 +47,7 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                 float upDeltaY = event.getRawY() - floatView.touchDownRawY;
                 float upActualDistance = (float) Math.sqrt(upDeltaX * upDeltaX + upDeltaY * upDeltaY);
                 //移动距离小于阈值视为点击，否则按需自动贴边
-                if (upActualDistance < floatView.fixedChildLimit && floatView.callback != null) {
+                if (upActualDistance < floatView.touchSlop && floatView.callback != null) {
                     floatView.callback.onClick();
                 } else if (floatView.autoEdgeEnabled) {
                     floatView.autoEdge();

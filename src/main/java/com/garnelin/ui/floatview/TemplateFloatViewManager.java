@@ -193,7 +193,7 @@ public class TemplateFloatViewManager {
         Logger.debug("Toggle Area View Show : " + showView);
         if (showView) {
             //添加隐藏区域的内容
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             flp.gravity = Gravity.CENTER;
             LinearLayout areaRootView = new LinearLayout(mActivity);
             // Half-transparent black (alpha 0x80) behind the hint.
@@ -339,7 +339,7 @@ public class TemplateFloatViewManager {
     public boolean isFloatInViewArea() {
         if (mFloatView != null && mAreaView != null) {
             //先获取悬浮窗的边界
-            int floatCoord[] = {0, 0};
+            int[] floatCoord = {0, 0};
             mFloatView.getLocationOnScreen(floatCoord);
             int floatX = floatCoord[0];
             int floatY = floatCoord[1];
@@ -347,7 +347,7 @@ public class TemplateFloatViewManager {
             int floatYY = floatY + mFloatView.getHeight();
 
             //再获取操作区域的边界
-            int areaCoord[] = {0, 0};
+            int[] areaCoord = {0, 0};
             mAreaView.getLocationOnScreen(areaCoord);
             int areaX = areaCoord[0];
             int areaY = areaCoord[1];

@@ -23,11 +23,11 @@ public class MessageManager {
      * Keys are subscribers, looked up by equals and hashCode; held weakly so the map alone does
      * not keep them alive.
      */
-    public final WeakHashMap registeredObjects;
+    public final WeakHashMap<Object, Object> registeredObjects;
 
-    private MessageManager () {
+    private MessageManager() {
         eventBus = EventBus.getDefault();
-        registeredObjects = new WeakHashMap();
+        registeredObjects = new WeakHashMap<>();
     }
 
     public static MessageManager getInstance() {

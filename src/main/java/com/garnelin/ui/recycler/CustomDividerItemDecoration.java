@@ -80,10 +80,10 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
                 // vertical margins.
                 int top = child.getTop() + params.topMargin;
                 int bottom = child.getBottom() - params.bottomMargin;
-                int left1 = child.getRight() + params.rightMargin;
-                int right1 = left1 + divider.getIntrinsicWidth();
+                int dividerLeft = child.getRight() + params.rightMargin;
+                int dividerRight = dividerLeft + divider.getIntrinsicWidth();
 
-                divider.setBounds(left1, top, right1, bottom);
+                divider.setBounds(dividerLeft, top, dividerRight, bottom);
             }
             divider.draw(c);
         }

@@ -87,10 +87,10 @@ public class BaseRecyclerDividerDecoration extends RecyclerView.ItemDecoration {
                 // Horizontal divider height follows the child, minus top and bottom margins.
                 int top = child.getTop() + params.topMargin;
                 int bottom = child.getBottom() - params.bottomMargin;
-                int left1 = child.getRight() + params.rightMargin;
-                int right1 = left1 + mDivider.getIntrinsicWidth();
+                int dividerLeft = child.getRight() + params.rightMargin;
+                int dividerRight = dividerLeft + mDivider.getIntrinsicWidth();
 
-                mDivider.setBounds(left1, top, right1, bottom);
+                mDivider.setBounds(dividerLeft, top, dividerRight, bottom);
             }
             mDivider.draw(c);
         }

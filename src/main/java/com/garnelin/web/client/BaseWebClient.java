@@ -74,13 +74,13 @@ public class BaseWebClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // WebResourceError's getErrorCode and getDescription exist only from API 23. On older
         // devices nothing is logged here, but super still runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Logger.error("Base WebClient onReceivedError --> "
                     + "\nWebResourceRequest , Url : " + request.getUrl()
                     + " , Method : " + request.getMethod()
                     + " , RequestHeaders : " + request.getRequestHeaders()
                     + "\nWebResourceError , Code : " + error.getErrorCode()
-                    + " , Method : " + error.getDescription());
+                    + " , Description : " + error.getDescription());
         }
         super.onReceivedError(view, request, error);
     }
@@ -118,7 +118,6 @@ public class BaseWebClient extends WebViewClient {
         // A URL without a scheme makes requireNonNull throw NullPointerException here, after the
         // first log and before the detailed one.
         String scheme = Objects.requireNonNull(request.getUrl().getScheme()).trim();
-        request.getMethod(); //可以获取方法
         Map<String, String> headers = request.getRequestHeaders(); //Map类型，可以获取Header
         Logger.debug("Base WebClient shouldInterceptRequest --> "
                 + "WebResourceRequest , Url : "
