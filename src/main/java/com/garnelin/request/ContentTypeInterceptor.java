@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.garnelin.request.models.Constants;
 import com.garnelin.request.utils.Logger;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public final class ContentTypeInterceptor extends HeaderInterceptor {
                     .addHeader("Accept-Charset", "utf-8")
                     .addHeader("Accept-Language", "zh-CN")
                     .addHeader("user-agent", userAgent)
-                    .addHeader("NetBuildVersion", "2.0.8")
+                    .addHeader("NetBuildVersion", Constants.SDK_VERSION)
                     .build();
 
         } catch (Exception e) {

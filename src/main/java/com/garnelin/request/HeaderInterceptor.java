@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.NonNull;
 
+import com.garnelin.request.models.Constants;
 import com.garnelin.request.utils.Logger;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class HeaderInterceptor implements Interceptor {
                     .addHeader("Accept-Language", "zh-CN")
                     .addHeader("Content-Type", "application/json; charset=utf-8")
                     .addHeader("user-agent", userAgent)
-                    .addHeader("NetBuildVersion", "2.0.8")
+                    .addHeader("NetBuildVersion", Constants.SDK_VERSION)
                     .build();
         } catch (Exception e) {
             Logger.error("HeaderInterceptor , intercept Error", e);

@@ -2,7 +2,7 @@ package com.garnelin.request;
 
 import androidx.annotation.NonNull;
 
-import com.garnelin.request.response.FormResponse;
+import com.garnelin.request.response.JsonResponse;
 import com.garnelin.request.utils.Logger;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 表单返回数据校验拦截器
+ * json返回数据校验拦截器
  */
 public final class JsonResponseInterceptor implements Interceptor {
 
@@ -40,8 +40,9 @@ public final class JsonResponseInterceptor implements Interceptor {
     @NonNull
     @Override
     public final Response intercept(@NonNull Chain chain) throws IOException {
+        // Logged for every call, including body-less ones.
+        Logger.debug("Json Response Interceptor");
         Request request = chain.request();
-        // Body-less requests are passed through unchecked.
         if (request.body() == null) {
             return chain.proceed(request);
         }
@@ -52,7 +53,7 @@ public final class JsonResponseInterceptor implements Interceptor {
                 // string() consumes the body, which can only be read once.
                 String json = response.body().string();
                 // 重新解析数据
-                if (new FormResponse().parse(json) == null) {
+                if (new JsonResponse().parse(json) == null) {
                     Logger.error("返回数据结构异常 , " + json);
                 }
                 // The replacement holds the same text with no media type, so later readers can
@@ -65,8 +66,9 @@ public final class JsonResponseInterceptor implements Interceptor {
             }
             return response;
         } catch (Exception e) {
+            // On any failure the error goes to the caller. The request is not sent again, as it
+            // may already have reached the server.
             Logger.error("JsonResponseInterceptor , intercept Error", e);
-            // Not sent again: the request may already have reached the server.
             throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }

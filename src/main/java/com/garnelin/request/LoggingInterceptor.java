@@ -68,10 +68,6 @@ public final class LoggingInterceptor implements Interceptor {
      * 1000. Empty pieces are skipped.
      */
     private void appendLog(StringBuilder log, String message) {
-        if ((message.startsWith("{") && message.endsWith("}"))
-                || (message.startsWith("[") && message.endsWith("]"))) {
-            // json格式的内容原样输出
-        }
         if (message.startsWith("--> ") && !message.startsWith("--> END")) {
             log.setLength(0);
         }
@@ -89,15 +85,15 @@ public final class LoggingInterceptor implements Interceptor {
             }
         }
         if (message.startsWith("<-- END HTTP")) {
-            String url;
+            String decoded;
             try {
                 // URL-decodes the whole text so that encoded form bodies are readable. The raw
                 // text is kept if decoding fails, for example on a stray '%'.
-                url = URLDecoder.decode(log.toString(), "UTF-8");
+                decoded = URLDecoder.decode(log.toString(), "UTF-8");
             } catch (Exception e) {
-                url = log.toString();
+                decoded = log.toString();
             }
-            Logger.debug(url);
+            Logger.debug(decoded);
         }
     }
 
@@ -138,10 +134,6 @@ public final class LoggingInterceptor implements Interceptor {
             // unchanged.
             request.body().writeTo(buffer);
             String body = buffer.readUtf8();
-            if ((body.startsWith("{") && body.endsWith("}"))
-                    || (body.startsWith("[") && body.endsWith("]"))) {
-                // json格式的内容原样输出
-            }
             String[] lines = body.split("\n");
             for (String line : lines) {
                 String text = line;
@@ -156,15 +148,11 @@ public final class LoggingInterceptor implements Interceptor {
             }
             response = chain.proceed(request);
             log.append("Response : ").append(response.code()).append("\n");
-            log.append("Method : ").append(response.message()).append("\n");
+            log.append("Message : ").append(response.message()).append("\n");
             log.append("Headers : ").append(response.headers()).append("\n");
             if (response.body() != null) {
                 // peekBody logs a copy of the content, so the body stays unread for the caller.
                 body = response.peekBody(Long.MAX_VALUE).string();
-                if ((body.startsWith("{") && body.endsWith("}"))
-                        || (body.startsWith("[") && body.endsWith("]"))) {
-                    // json格式的内容原样输出
-                }
                 lines = body.split("\n");
                 for (String line : lines) {
                     String text = line;
@@ -177,14 +165,14 @@ public final class LoggingInterceptor implements Interceptor {
                     log.append("\n");
                 }
             }
-            String url;
+            String decoded;
             try {
                 // Falls back to the raw text when decoding fails.
-                url = URLDecoder.decode(log.toString(), "UTF-8");
+                decoded = URLDecoder.decode(log.toString(), "UTF-8");
             } catch (Exception e) {
-                url = log.toString();
+                decoded = log.toString();
             }
-            Logger.debug(url);
+            Logger.debug(decoded);
             return response;
         } catch (Exception e) {
             Logger.error("LoggingInterceptor , intercept Error", e);

@@ -63,24 +63,24 @@ public class ApkRedirectInterceptor implements Interceptor {
 
             // 206 : 下载进度
             if (response.code() == 206) {
-                ResponseBody orignalBody = response.body();
-                Logger.debug("ApkRedirectInterceptor, OriginalBody: " + orignalBody);
+                ResponseBody originalBody = response.body();
+                Logger.debug("ApkRedirectInterceptor, OriginalBody: " + originalBody);
 
-                if (orignalBody != null) {
-                    ProgressResponseBody progrssResponseBody = new ProgressResponseBody(orignalBody, ((bytesRead, contentLength) -> {
+                if (originalBody != null) {
+                    ProgressResponseBody progressResponseBody = new ProgressResponseBody(originalBody, ((bytesRead, contentLength) -> {
                         if (mCallback != null) {
                             mCallback.onProgress(bytesRead, contentLength);
                         }
                     }));
-                    Logger.debug("ApkRedirectInterceptor, ProgressResponseBody: " + progrssResponseBody);
+                    Logger.debug("ApkRedirectInterceptor, ProgressResponseBody: " + progressResponseBody);
 
-                    writeResponseBodyToDisk(progrssResponseBody, new File(mFilePath));
+                    writeResponseBodyToDisk(progressResponseBody, new File(mFilePath));
 
                     ResponseBody responseBody;
                     if (isFitLowerVersion) {
-                        responseBody = ResponseBody.create(null, orignalBody.toString());
+                        responseBody = ResponseBody.create(null, originalBody.toString());
                     } else {
-                        responseBody = ResponseBody.create(orignalBody.toString(), null);
+                        responseBody = ResponseBody.create(originalBody.toString(), null);
                     }
                     response = response.newBuilder()
                             .body(responseBody)

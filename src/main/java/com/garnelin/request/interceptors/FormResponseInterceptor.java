@@ -28,21 +28,19 @@ public class FormResponseInterceptor implements Interceptor {
             Response response = chain.proceed(request);
             if (response.body() != null) {
                 int code = response.code();
-                String orignalBody = response.body().string();
+                String originalBody = response.body().string();
 
-                FormResponse responseData = new FormResponse().parse(orignalBody);
+                FormResponse responseData = new FormResponse().parse(originalBody);
 
                 if (responseData == null) {
-                    Logger.error("\u8FD4\u56DE\u6570\u636E\u7ED3\u6784\u5F02\u5E38 , " + orignalBody);
+                    Logger.error("\u8FD4\u56DE\u6570\u636E\u7ED3\u6784\u5F02\u5E38 , " + originalBody);
                 }
-
-                String newStr = orignalBody;
 
                 ResponseBody responseBody;
                 if (isFitLowerVersion) {
-                    responseBody = ResponseBody.create(null, newStr);
+                    responseBody = ResponseBody.create(null, originalBody);
                 } else {
-                    responseBody = ResponseBody.create(newStr, null);
+                    responseBody = ResponseBody.create(originalBody, null);
                 }
                 response = response.newBuilder()
                         .body(responseBody)
@@ -53,7 +51,7 @@ public class FormResponseInterceptor implements Interceptor {
             return response;
 
         } catch (Exception e) {
-            Logger.error("JsonResponseInterceptor , intercept Error", e);
+            Logger.error("FormResponseInterceptor , intercept Error", e);
             // Not sent again: the request may already have reached the server.
             throw e instanceof IOException ? (IOException) e : new IOException(e);
         }

@@ -30,19 +30,19 @@ public class JsonResponseInterceptor implements Interceptor {
 
             if (response.body() != null) {
                 int code = response.code();
-                String orignalBody = response.body().string();
+                String originalBody = response.body().string();
 
-                JsonResponse responseData = new JsonResponse().parse(orignalBody);
+                JsonResponse responseData = new JsonResponse().parse(originalBody);
 
                 if (responseData == null) {
-                    Logger.error("\u8FD4\u56DE\u6570\u636E\u7ED3\u6784\u5F02\u5E38 , " + orignalBody);
+                    Logger.error("\u8FD4\u56DE\u6570\u636E\u7ED3\u6784\u5F02\u5E38 , " + originalBody);
                 }
 
                 ResponseBody responseBody;
                 if (isFitLowerVersion) {
-                    responseBody = ResponseBody.create(null, orignalBody);
+                    responseBody = ResponseBody.create(null, originalBody);
                 } else {
-                    responseBody = ResponseBody.create(orignalBody, null);
+                    responseBody = ResponseBody.create(originalBody, null);
                 }
                 response = response.newBuilder()
                         .body(responseBody)

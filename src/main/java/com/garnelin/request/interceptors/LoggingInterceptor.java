@@ -111,7 +111,7 @@ public class LoggingInterceptor implements Interceptor {
             response = chain.proceed(request);
 
             builder.append("Response : ").append(response.code()).append("\n");
-            builder.append("Method : ").append(response.message()).append("\n");
+            builder.append("Message : ").append(response.message()).append("\n");
             builder.append("Headers : ").append(response.headers()).append("\n");
 
             if (response.body() != null) {

@@ -137,8 +137,7 @@ public abstract class BaseRequest {
         // The legacy flag selects the (MediaType, String) overload that OkHttp 3 has. Otherwise
         // the (String, MediaType) form is used. The SDK level only swaps MediaType.get for parse,
         // and both give the same result for this fixed valid type.
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (useLegacyOkHttp) {
                 return RequestBody.create(MediaType.get("application/json;charset=utf-8"), data);
             } else {
@@ -175,8 +174,7 @@ public abstract class BaseRequest {
         boolean findContentTypeInterceptor = false;
         // HeaderInterceptor is added only when no ContentTypeInterceptor is present. The exact
         // class is compared, so a subclass of ContentTypeInterceptor does not count.
-        List<Interceptor> builderInterceptors = builder.interceptors();
-        for (Interceptor interceptor : builderInterceptors) {
+        for (Interceptor interceptor : builder.interceptors()) {
             if (interceptor.getClass().equals(ContentTypeInterceptor.class)) {
                 findContentTypeInterceptor = true;
                 break;

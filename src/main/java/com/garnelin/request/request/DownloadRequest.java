@@ -104,23 +104,22 @@ public class DownloadRequest extends BaseRequest {
                         return fileSize;
                     })
                     .subscribeOn(Schedulers.io())
-                    .doOnNext(serviceFileSize -> {
-                        Logger.debug("Download getDownloadFileSize doOnNext , " + serviceFileSize);
+                    .doOnNext(serverFileSize -> {
+                        Logger.debug("Download getDownloadFileSize doOnNext , " + serverFileSize);
                         // When the sizes are equal, no download request is made. Any other size
                         // starts a range request, even when the local file is larger than the
                         // server's.
-                        if (serviceFileSize > 0) {
-                            if (startSize == serviceFileSize) {
+                        if (serverFileSize > 0) {
+                            if (startSize == serverFileSize) {
                                 Logger.debug("文件已下载完全，无需重新下载");
                                 // Runs on the worker thread, not through postResult.
                                 downloadCallback.onDownloadComplete();
                             } else {
                                 // 开始下载
-                                startDownload(downloadService, downloadUrl, downloadFilePath, startSize, serviceFileSize, downloadCallback);
+                                startDownload(downloadService, downloadUrl, downloadFilePath, startSize, serverFileSize, downloadCallback);
                             }
                         } else {
-                            Throwable throwable = new Throwable("获取文件大小失败");
-                            handleError(new DownloadErrorCallback(downloadCallback), throwable);
+                            handleError(new DownloadErrorCallback(downloadCallback), new Throwable("获取文件大小失败"));
                         }
                     })
                     .onErrorComplete(throwable -> {
@@ -155,9 +154,9 @@ public class DownloadRequest extends BaseRequest {
                                String downloadUrl,
                                String downloadFilePath,
                                long downloadStartSize,
-                               long serviceFileSize,
+                               long serverFileSize,
                                IDownloadCallback downloadCallback) {
-        Logger.debug("Start Download Url : " + downloadUrl + " , File Path : " + downloadFilePath + " , Download Start Size : " + downloadStartSize + " , Service File Size : " + serviceFileSize + " , Callback : " + downloadCallback);
+        Logger.debug("Start Download Url : " + downloadUrl + " , File Path : " + downloadFilePath + " , Download Start Size : " + downloadStartSize + " , Server File Size : " + serverFileSize + " , Callback : " + downloadCallback);
         try {
             // 下载开始回调
             if (downloadCallback != null) {
@@ -166,10 +165,10 @@ public class DownloadRequest extends BaseRequest {
             }
             // HTTP ranges include the end byte. A 10,000-byte file resumed at 4,000 asks for
             // bytes=4000-10000, and an end past the last byte is read as the last byte.
-            downloadService.downloadFile("bytes=" + downloadStartSize + "-" + serviceFileSize, downloadUrl)
+            downloadService.downloadFile("bytes=" + downloadStartSize + "-" + serverFileSize, downloadUrl)
                     .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                     .onErrorComplete(throwable -> handleDownloadError(downloadCallback, throwable))
-                    .doOnComplete(() -> verifyDownloadedFile(downloadFilePath, serviceFileSize, downloadCallback))
+                    .doOnComplete(() -> verifyDownloadedFile(downloadFilePath, serverFileSize, downloadCallback))
                     .subscribeOn(Schedulers.io())
                     .subscribe();
         } catch (Exception ex) {
@@ -203,7 +202,7 @@ public class DownloadRequest extends BaseRequest {
     /**
      * 验证下载文件
      */
-    private void verifyDownloadedFile(String downloadFilePath, long serviceFileSize, IDownloadCallback downloadCallback) {
+    private void verifyDownloadedFile(String downloadFilePath, long serverFileSize, IDownloadCallback downloadCallback) {
         // Completion is judged by length alone. Any mismatch deletes the file, so the next call
         // starts again from 0.
         long downloadFileBytes = 0;
@@ -211,8 +210,8 @@ public class DownloadRequest extends BaseRequest {
         if (downloadFile.exists()) {
             downloadFileBytes = downloadFile.length();
         }
-        Logger.debug("Download downloadFile doOnComplete , " + downloadFileBytes + " , " + serviceFileSize);
-        if (downloadFileBytes == serviceFileSize) {
+        Logger.debug("Download downloadFile doOnComplete , " + downloadFileBytes + " , " + serverFileSize);
+        if (downloadFileBytes == serverFileSize) {
             if (downloadCallback != null) {
                 downloadCallback.onDownloadComplete();
             }

@@ -3,7 +3,7 @@ package com.garnelin.request.request;
 import android.content.Context;
 
 import com.garnelin.request.ContentTypeInterceptor;
-import com.garnelin.request.JsonResponseInterceptor;
+import com.garnelin.request.FormResponseInterceptor;
 import com.garnelin.request.interfaces.IRequestCallback;
 import com.garnelin.request.models.RequestCode;
 import com.garnelin.request.models.service.ApiService;
@@ -117,7 +117,7 @@ public class FormRequest extends BaseRequest {
             ArrayList<Interceptor> interceptors = new ArrayList<>();
             // This interceptor also stops BaseRequest from adding HeaderInterceptor.
             interceptors.add(new ContentTypeInterceptor(appContext,"application/x-www-form-urlencoded"));
-            interceptors.add(new JsonResponseInterceptor(useLegacyOkHttp));
+            interceptors.add(new FormResponseInterceptor(useLegacyOkHttp));
             return interceptors;
         } catch (Exception ex) {
             Logger.error(ex);

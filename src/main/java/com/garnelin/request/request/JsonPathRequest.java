@@ -3,7 +3,7 @@ package com.garnelin.request.request;
 import android.content.Context;
 
 import com.garnelin.request.ContentTypeInterceptor;
-import com.garnelin.request.JsonResponseInterceptorWithLog;
+import com.garnelin.request.JsonResponseInterceptor;
 import com.garnelin.request.interfaces.IRequestCallback;
 import com.garnelin.request.models.RequestCode;
 import com.garnelin.request.models.service.ApiService;
@@ -117,7 +117,7 @@ public class JsonPathRequest extends BaseRequest {
             ArrayList<Interceptor> interceptors = new ArrayList<>();
             // The JSON content type also keeps BaseRequest from adding HeaderInterceptor.
             interceptors.add(new ContentTypeInterceptor(appContext,"application/json;charset=utf-8"));
-            interceptors.add(new JsonResponseInterceptorWithLog(useLegacyOkHttp));
+            interceptors.add(new JsonResponseInterceptor(useLegacyOkHttp));
             return interceptors;
         } catch (Exception ex) {
             Logger.error(ex);
