@@ -100,11 +100,11 @@ public abstract class BaseProvider implements IImplInterfaces {
     protected PackageInfo loadPackageInfo(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            android.content.pm.PackageManager packageManager = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             // API 33 added the PackageInfoFlags overload. Older levels only accept the plain int
             // form.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                packageInfo = packageManager.getPackageInfo(packageName, android.content.pm.PackageManager.PackageInfoFlags.of(0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0));
             } else {
                 packageInfo = packageManager.getPackageInfo(packageName, 0);
             }
@@ -121,9 +121,9 @@ public abstract class BaseProvider implements IImplInterfaces {
     protected PackageInfo loadPackageInfo(String packageName, int flags) {
         PackageInfo packageInfo = null;
         try {
-            android.content.pm.PackageManager packageManager = context.getPackageManager();
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                packageInfo = packageManager.getPackageInfo(packageName, android.content.pm.PackageManager.PackageInfoFlags.of(flags));
+            PackageManager packageManager = context.getPackageManager();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                packageInfo = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags));
             } else {
                 packageInfo = packageManager.getPackageInfo(packageName, flags);
             }

@@ -1,6 +1,7 @@
 package com.garnelin.mobile;
 
 import com.garnelin.logger.BaseLogger;
+import com.garnelin.mobile.models.Constants;
 
 /**
  * Static facade over a single BaseLogger tagged "MobileDevice".
@@ -17,7 +18,7 @@ public class DebugLogger {
      */
     private static BaseLogger loadLogger() {
         if (mLogger == null) {
-            mLogger = new BaseLogger("MobileDevice");
+            mLogger = new BaseLogger(Constants.LOG_TAG);
         }
 
         return mLogger;

@@ -86,7 +86,7 @@ public class MobileManager extends BaseManager implements IMobileInterfaces {
         if (RomUtils.isSamsung()) {
             return new SamSungImpl(context);
         }
-        if (RomUtils.isLenovo() || RomUtils.isMotolora()) {
+        if (RomUtils.isLenovo() || RomUtils.isMotorola()) {
             return new LenovoImpl(context);
         }
         if (RomUtils.isMeizu()) {

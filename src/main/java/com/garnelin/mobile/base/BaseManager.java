@@ -30,7 +30,7 @@ import java.util.UUID;
 public abstract class BaseManager {
 
     public Context context;
-    public com.garnelin.mobile.impl.official.OfficialMsaImpl msaProvider;
+    public OfficialMsaImpl msaProvider;
     public BaseProvider mobileProvider;
     //辅存
     public BaseProvider fallbackProvider;
@@ -51,22 +51,22 @@ public abstract class BaseManager {
      * 判断 加密结果 是否有效 :
      * 1.长度是否大于3 (认为长度小于 4 的为无效结果)
      *
-     * @param uUId 参与验证的UUID
+     * @param deviceId 参与验证的UUID
      * @return {@link boolean }
      */
-    public static boolean isValidDeviceId(String uUId) {
+    public static boolean isValidDeviceId(String deviceId) {
         // Null, empty, "unknown" and "null" in any letter case are rejected before encoding. The
         // encoded form must then be non-empty, not "unknown" and at least 4 characters long. For
         // example, an encoded "abc" fails and "abcd" passes. The encoded value is only checked,
         // never returned.
-        if (uUId == null) {
+        if (deviceId == null) {
             return false;
         }
-        if (uUId.isEmpty() || uUId.equals("unknown") || uUId.equalsIgnoreCase("null")) {
+        if (deviceId.isEmpty() || deviceId.equals("unknown") || deviceId.equalsIgnoreCase("null")) {
             return false;
         }
-        uUId = ValueEncoder.encode(uUId);
-        if (uUId.isEmpty() || uUId.equals("unknown") || uUId.length() <= 3) {
+        deviceId = ValueEncoder.encode(deviceId);
+        if (deviceId.isEmpty() || deviceId.equals("unknown") || deviceId.length() <= 3) {
             return false;
         }
         return true;
@@ -195,7 +195,7 @@ public abstract class BaseManager {
         // before any telephony read.
         int buildVersionApi = Build.VERSION.SDK_INT;
         //在Android 10+，不允许获取设备唯一标识，请使用OAID代替
-        if (buildVersionApi >= 29) {
+        if (buildVersionApi >= Build.VERSION_CODES.Q) {
             DebugLogger.getInstance().warn("Android 10+ 不允许获取设备唯一标识");
             return "unknown";
         }
@@ -231,32 +231,31 @@ public abstract class BaseManager {
             //>= Android 6.0
             //以下的重载方法(getDeviceId(int))在Android 6.0之后才添加进TelephonyManager的
             int maxCardIndex = 4;
-            int loadCardNumber = 2;
             //个人的设备编号,IMEI之类
-            ArrayList<String> loadListIMEI = new ArrayList<>();
+            ArrayList<String> imeiList = new ArrayList<>();
             // Slots are probed in the order 0, 2, 1, 3, and empty or repeated ids are skipped. For
             // example, slot 0 "A", slot 2 "B", slot 1 "A" and slot 3 "" give "A_B".
-            int[] sloTIndex = {0, loadCardNumber, 1, 3};
-            String developId;
+            int[] slotIndex = {0, 2, 1, 3};
+            String deviceId;
             for (int index = 0; index < maxCardIndex; index++) {
-                int operator = sloTIndex[index];
-                developId = telephonyManager.getDeviceId(operator);
-                DebugLogger.getInstance().debug("Slot : " + operator + " , Device Id : " + developId);
-                if (!loadListIMEI.contains(developId) && !TextUtils.isEmpty(developId)) {
-                    loadListIMEI.add(developId);
+                int slot = slotIndex[index];
+                deviceId = telephonyManager.getDeviceId(slot);
+                DebugLogger.getInstance().debug("Slot : " + slot + " , Device Id : " + deviceId);
+                if (!imeiList.contains(deviceId) && !TextUtils.isEmpty(deviceId)) {
+                    imeiList.add(deviceId);
                 }
             }
-            developId = "";
-            for (String item : loadListIMEI) {
-                developId += item + "_";
+            deviceId = "";
+            for (String item : imeiList) {
+                deviceId += item + "_";
             }
             //去掉末尾的分隔符
-            if (!developId.isEmpty()) {
+            if (!deviceId.isEmpty()) {
                 // This drops the trailing separator. If no slot gave an id, the result stays "",
                 // which fails validation and ends as "unknown".
-                developId = developId.substring(0, developId.length() - 1);
+                deviceId = deviceId.substring(0, deviceId.length() - 1);
             }
-            cachedImei = developId;
+            cachedImei = deviceId;
         } else {
             cachedImei = telephonyManager.getDeviceId();
         }
@@ -361,9 +360,9 @@ public abstract class BaseManager {
             }
         } else {
             //old
-            android.net.NetworkInfo info = connMgr.getActiveNetworkInfo();
+            NetworkInfo info = connMgr.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
-                if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "WIFI";
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return getMobileNetworkType(info);
@@ -384,7 +383,7 @@ public abstract class BaseManager {
      */
     public String getRomChineseName(Context context) {
         //系统为Lenovo(摩托罗拉)
-        if (RomUtils.isMotolora()) {
+        if (RomUtils.isMotorola()) {
             return "摩托罗拉";
         }
         //系统为Lenovo(乐檬)
@@ -493,26 +492,14 @@ public abstract class BaseManager {
         //1.配置文件的 key为 : 应用包名 + "UUID"
         key = file + "-" + context.getPackageName() + "-" + key;
         //2.加载本地文件 , 查看是否有缓存
-        String uuid = (String) SharedPreferencesUtils.loadCacheData(context, "MobileDevice", key, (Object) "");
+        String uuid = SharedPreferencesUtils.loadCacheData(context, "MobileDevice", key, "");
         DebugLogger.getInstance().debug("UUId : " + uuid);
         // A new random UUID is created only when none is stored. It is written with commit, which
         // is synchronous, so later calls return the same value.
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            String simpleName = uuid.getClass().getSimpleName();
             SharedPreferences.Editor editor = context.getSharedPreferences("MobileDevice", Context.MODE_PRIVATE).edit();
-            // uuid is always a String here, so only the putString branch runs.
-            if (simpleName.equals("String")) {
-                editor.putString(key, uuid);
-            } else if (simpleName.equals("Integer")) {
-                editor.putInt(key, (Integer) (Object) uuid);
-            } else if (simpleName.equals("Long")) {
-                editor.putLong(key, (Long) (Object) uuid);
-            } else if (simpleName.equals("Float")) {
-                editor.putFloat(key, (Float) (Object) uuid);
-            } else if (simpleName.equals("Boolean")) {
-                editor.putBoolean(key, (Boolean) (Object) uuid);
-            }
+            editor.putString(key, uuid);
             editor.commit();
         }
         return uuid;
@@ -552,12 +539,12 @@ public abstract class BaseManager {
                 }
             }
         } else {
-            android.net.NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
                 DebugLogger.getInstance().debug("NetWork Type : " + info.getType());
-                if (info.getType() == android.net.ConnectivityManager.TYPE_MOBILE) {
+                if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return "0";
-                } else if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "1";
                 }
             }
@@ -598,25 +585,25 @@ public abstract class BaseManager {
      * @param info 希望获取其 API 的 NetWorkInfo 对象
      * @return {@link String}
      */
-    public static String getMobileNetworkType(android.net.NetworkInfo info) {
+    public static String getMobileNetworkType(NetworkInfo info) {
         // Null or unavailable info, and any subtype not listed below, including NR, stay
         // "unknown". Exceptions are logged and also give "unknown".
-        String mobileApi = "unknown";
+        String networkType = "unknown";
         try {
             if (info != null && info.isAvailable()) {
                 //网络可获取
                 if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || info.getSubtype() == TelephonyManager.NETWORK_TYPE_GSM || info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE || info.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT) {
-                    mobileApi = "2G";
+                    networkType = "2G";
                 } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSUPA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD || info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B || info.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS || info.getSubtype() == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
-                    mobileApi = "3G";
+                    networkType = "3G";
                 } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE || info.getSubtype() == TelephonyManager.NETWORK_TYPE_IWLAN) {
-                    mobileApi = "4G";
+                    networkType = "4G";
                 }
             }
         } catch (Exception e) {
             DebugLogger.getInstance().error("获取移动网络类型异常 , " + e);
         }
-        return mobileApi;
+        return networkType;
     }
 
 }

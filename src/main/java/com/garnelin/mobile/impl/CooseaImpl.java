@@ -67,7 +67,7 @@ public class CooseaImpl extends BaseProvider {
             // toString.
             if (obj != null) {
                 oaId = obj.toString();
-                DebugLogger.getInstance().debug("CoolPadImpl --> OAID : " + oaId);
+                DebugLogger.getInstance().debug("CooseaImpl --> OAID : " + oaId);
             }
         } catch (Exception e) {
             DebugLogger.getInstance().error(e);

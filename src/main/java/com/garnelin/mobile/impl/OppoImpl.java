@@ -37,11 +37,11 @@ public class OppoImpl extends BaseProvider {
      */
     public final String getSignature() {
         try {
-            PackageInfo packageInfo = getPackageInfo(packageName, Build.VERSION.SDK_INT > 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+            PackageInfo packageInfo = getPackageInfo(packageName, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             Signature[] signatures;
             // From API 29 the signers are read from SigningInfo, and a null SigningInfo leaves no
             // certificate, so null is returned.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 SigningInfo signingInfo = packageInfo.signingInfo;
                 if (signingInfo != null) {
                     signatures = signingInfo.getApkContentsSigners();

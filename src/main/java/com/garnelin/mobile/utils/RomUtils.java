@@ -35,7 +35,7 @@ public class RomUtils {
         return !TextUtils.isEmpty(sysProperty(key, ""));
     }
 
-    public static boolean isMotolora() {
+    public static boolean isMotorola() {
         return isBrand("motorola");
     }
 
