@@ -2,6 +2,7 @@ package com.zennerel.sdk;
 
 import com.zennerel.sdk.interfaces.api.IApiCallback;
 import com.zennerel.sdk.manager.MergeManager;
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.utils.Logger;
 import com.sdk.common.utils.SharedPreferencesUtils;
 
@@ -16,7 +17,7 @@ public final class ActivateReportCallback implements IApiCallback {
     @Override
     public void onSuccess(String fullUrl, String result) {
         Logger.debug("激活上报成功");
-        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "MergeSdk", "isAppActive", Boolean.TRUE);
+        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.ShareFileName, "isAppActive", Boolean.TRUE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zennerel.sdk;
 import android.app.Activity;
 
 import com.zennerel.sdk.interfaces.advertise.ICpConcernedADListener;
+import com.zennerel.sdk.models.Constants;
 import com.sdk.common.utils.SharedPreferencesUtils;
 
 public final class AdvertiseListenerWrapper implements ICpConcernedADListener {
@@ -17,7 +18,7 @@ public final class AdvertiseListenerWrapper implements ICpConcernedADListener {
 
     @Override
     public void onClose() {
-        SharedPreferencesUtils.saveCacheData(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
+        SharedPreferencesUtils.saveCacheData(activity, Constants.ShareFileName, "lastShowAdvertiseTime", System.currentTimeMillis());
         listener.onClose();
     }
 
@@ -28,7 +29,7 @@ public final class AdvertiseListenerWrapper implements ICpConcernedADListener {
 
     @Override
     public void onRewarded(String advertiseId, String dataParams) {
-        SharedPreferencesUtils.saveCacheData(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
+        SharedPreferencesUtils.saveCacheData(activity, Constants.ShareFileName, "lastShowAdvertiseTime", System.currentTimeMillis());
         listener.onRewarded(advertiseId, dataParams);
     }
 }

@@ -35,19 +35,19 @@ public final class AdvertiseManager implements IAdvertise {
     public Activity activity;
 
     public AdvertiseManager() {
-        IAdvertise tmp = null;
+        IAdvertise advertisePlugin = null;
         try {
             // The instanceof check means a result of any other type leaves delegate null instead
             // of throwing.
-            Object ret = PluginRegistry.getInstance().createPlugin(4);
-            if (ret instanceof IAdvertise) {
-                tmp = (IAdvertise) ret;
+            Object plugin = PluginRegistry.getInstance().createPlugin(4);
+            if (plugin instanceof IAdvertise) {
+                advertisePlugin = (IAdvertise) plugin;
             }
         } catch (Exception e) {
             Logger.error(e);
         }
 
-        delegate = tmp;
+        delegate = advertisePlugin;
         if (delegate == null) {
             try {
                 String pluginName = PluginRegistry.getInstance().getPluginName(4);
@@ -132,7 +132,6 @@ public final class AdvertiseManager implements IAdvertise {
                 adsPlatformInitConfig.setMediationAdapterConfigList(mediationAdapterConfigs);
                 adsManager.init(activity, adsPlatformInitConfig);
             } catch (Exception e) {
-                e.fillInStackTrace();
                 MergeManager.getInstance().onResult(404110, "广告配置错误");
             }
         }
@@ -179,7 +178,6 @@ public final class AdvertiseManager implements IAdvertise {
                 adsManager.showRewardedVideoAd(activity, adConfig, new RewardedVideoListener(listener, params));
             } catch (Exception e) {
                 // Parse or show failures end here, and the listener is told.
-                e.fillInStackTrace();
                 listener.onError(404110, "广告参数异常");
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.obnotix.base.CrashReportManager;
 import com.zennerel.sdk.interfaces.plugin.IApplicationProxyListener;
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.utils.Logger;
 import com.sdk.common.utils.ClassUtils;
 
@@ -33,11 +34,11 @@ public final class ApplicationProxy implements IApplicationProxyListener {
 
     @Override
     public void onProxyAttachBaseContext(Application application, Context context) {
-        final PluginRegistry plugin = PluginRegistry.getInstance();
-        plugin.init(context);
+        final PluginRegistry registry = PluginRegistry.getInstance();
+        registry.init(context);
 
         //渠道 Application 插件
-        this.plugin = (IApplicationProxyListener) PluginRegistry.getInstance().createPlugin(12);
+        this.plugin = (IApplicationProxyListener) registry.createPlugin(12);
         ClassUtils.getInstance().closeAndroidPDialog(context);
         if (this.plugin != null){
             Logger.debug("Plugin Application --> 调用渠道onProxyAttachBaseContext");
@@ -54,7 +55,7 @@ public final class ApplicationProxy implements IApplicationProxyListener {
         CrashReportManager.getInstance().applicationCreate(application);
 
         //app version
-        CrashReportManager.getInstance().setAppVersion("5.4.2");
+        CrashReportManager.getInstance().setAppVersion(Constants.SDK_VERSION);
 
         if (plugin != null){
             Logger.debug("Plugin Application --> 调用渠道onProxyCreate");

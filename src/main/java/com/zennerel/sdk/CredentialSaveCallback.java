@@ -2,6 +2,7 @@ package com.zennerel.sdk;
 
 import com.zennerel.sdk.interfaces.api.IApiCallback;
 import com.zennerel.sdk.manager.MergeManager;
+import com.zennerel.sdk.models.Constants;
 import com.sdk.common.utils.SharedPreferencesUtils;
 
 public final class CredentialSaveCallback implements IApiCallback {
@@ -19,8 +20,8 @@ public final class CredentialSaveCallback implements IApiCallback {
     @Override
     public void onSuccess(String fullUrl, String result) {
         manager.dismissLoadingDialog();
-        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "username", username);
-        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "password", password);
+        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "username", username);
+        SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "password", password);
         manager.handleLoginResult(result);
     }
 

@@ -17,10 +17,9 @@ public final class EmergencyProxy {
 
     }
 
-    public Class emergencyClass;
+    public Class<?> emergencyClass;
     public Object emergencyInstance;
     public void initEmergency(final Activity activity) {
-        MergeManager.getInstance();
         if (!MergeManager.isEmergency) {
             Logger.warn("关闭应急包功能模块");
             return;
@@ -48,11 +47,11 @@ public final class EmergencyProxy {
     }
 
 
-    public void startRealNameVerification(final Activity activity, final String userId, final String gameRoleId, final IRealNameCallback callback) {
+    public void startRealNameVerification(final Activity activity, final String username, final String password, final IRealNameCallback callback) {
         try {
             if (emergencyClass != null) {
                 final Method method = emergencyClass.getDeclaredMethod("realName", Activity.class, String.class, String.class, IRealNameCallback.class);
-                method.invoke(emergencyInstance, activity, userId, gameRoleId, callback);
+                method.invoke(emergencyInstance, activity, username, password, callback);
                 return;
             }
         } catch (Exception e) {

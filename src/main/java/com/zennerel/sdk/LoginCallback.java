@@ -4,6 +4,7 @@ import com.zennerel.sdk.interfaces.api.IApiCallback;
 import com.zennerel.sdk.manager.ApiManager;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.utils.Logger;
+import com.zennerel.sdk.models.Constants;
 import com.sdk.common.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -46,8 +47,8 @@ public final class LoginCallback implements IApiCallback {
                 tmpPassword = jsonResult.optString("pwd");
             }
             if (isValidate) {
-                SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "username", tmpUsername);
-                SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "password", tmpPassword);
+                SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "username", tmpUsername);
+                SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "password", tmpPassword);
                 manager.handleLoginResult(result);
             } else {
                 EmergencyProxy.getInstance().startRealNameVerification(manager.getGameActivity(), tmpUsername, tmpPassword, this::verifyRealName);

@@ -8,6 +8,7 @@ import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.config.MergeUpdateConfig;
 import com.zennerel.sdk.utils.Logger;
 import com.sdk.common.utils.Base64;
+import com.zennerel.sdk.models.Constants;
 import com.sdk.common.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -33,12 +34,12 @@ public final class LoginCallbackHandler
 
         try {
             final JSONObject common = new JSONObject(manager.channelConfig.getCommonConfig());
-            final int localChannelID = common.optInt("sdkChannelID" , 0);
+            final int sdkChannelId = common.optInt("sdkChannelID" , 0);
             final String subChannelId = common.optString("subChannelId", "0");
-            manager.channelConfig.setSdkChannelId(localChannelID);
+            manager.channelConfig.setSdkChannelId(sdkChannelId);
             manager.channelConfig.setSdkSubChannelId(subChannelId);
 
-            manager.channelConfig.setPayChannelId(localChannelID);
+            manager.channelConfig.setPayChannelId(sdkChannelId);
             manager.channelConfig.setPaySubChannelId(subChannelId);
 
             CrashReportManager.getInstance().uploadExtensionInfo("MergeAppId" , manager.appId);
@@ -60,8 +61,7 @@ public final class LoginCallbackHandler
             if (MergeManager.isEmergency) {
                 final String extensionRequest = common.optString("extension");
                 if (!TextUtils.isEmpty(extensionRequest)) {
-                    byte[] extensionEncode = Base64.decode(extensionRequest);
-                    final String extensionJsonBody = new String(extensionEncode);
+                    final String extensionJsonBody = new String(Base64.decode(extensionRequest));
                     Logger.debug("extension : " + extensionJsonBody);
                 }
 
@@ -71,10 +71,10 @@ public final class LoginCallbackHandler
                 Logger.debug("username : " + username + " , password : " + (TextUtils.isEmpty(password) ? "" : "******"));
                 //保存游戏应急包的账号密码，后续传递给应急包SDK使用
                 if (!TextUtils.isEmpty(username)) {
-                    SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "username", username);
+                    SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "username", username);
                 }
                 if (!TextUtils.isEmpty(password)) {
-                    SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), "GameEmergency", "password", password);
+                    SharedPreferencesUtils.saveCacheData(manager.getGameActivity(), Constants.GameEmergencyShareFileName, "password", password);
                 }
             }
 
@@ -93,8 +93,7 @@ public final class LoginCallbackHandler
                     Logger.debug("Advertising InitData : " + adInitData);
                 }
                 if (!TextUtils.isEmpty(adExtension)) {
-                    byte[] extensionEncode = Base64.decode(adExtension);
-                    Logger.debug("Advertising extension : " + new String(extensionEncode));
+                    Logger.debug("Advertising extension : " + new String(Base64.decode(adExtension)));
                 }
 
                 AdvertiseManager.getInstance().init(manager.getGameActivity(), adInitData , adExtension);

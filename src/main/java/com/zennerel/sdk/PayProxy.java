@@ -17,7 +17,7 @@ public final class PayProxy
     public final IPay payPlugin;
 
     public PayProxy() {
-        this.payPlugin = (IPay)PluginRegistry.getInstance().createPlugin(2);;
+        this.payPlugin = (IPay)PluginRegistry.getInstance().createPlugin(2);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class PayProxy
         }
 
         if (payPlugin != null) {
-            Logger.log("Plugin Pay --> 调用渠道pay");
+            Logger.log("Plugin Pay --> 调用渠道initPayChannelExtension");
             return payPlugin.initPayChannelExtension();
         }
         return jsonObject;
@@ -84,7 +84,6 @@ public final class PayProxy
 
         //切支付的优先级最高
         if (payPlugin != null) {
-            MergeManager.getInstance();
             if (MergeManager.isSwitchPay){
                 Logger.log("Plugin Pay --> 调用切支付pay");
                 SwitchPayProxy.getInstance().pay(mergePayParams);

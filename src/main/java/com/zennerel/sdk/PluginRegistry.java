@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.utils.Logger;
 import com.sdk.common.utils.AssetsUtils;
 
@@ -13,10 +14,10 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 
 public final class PluginRegistry {
-    public final HashMap plugins;
+    public final HashMap<Integer, String> plugins;
 
     public PluginRegistry() {
-        this.plugins = new HashMap();
+        this.plugins = new HashMap<>();
         plugins.put(9, "com.zennerel.channel.ChannelActivityLifeCycle");
         //广告
         try {
@@ -45,9 +46,9 @@ public final class PluginRegistry {
 
     public void init(Context context) {
         try {
-            String content = AssetsUtils.getAssetsConfig(context, "merge_plugin_config.xml");
+            String content = AssetsUtils.getAssetsConfig(context, Constants.CONFIG_XML_FILE);
             if (TextUtils.isEmpty(content)) {
-                Logger.error("merge_plugin_config.xml 不存在");
+                Logger.error(Constants.CONFIG_XML_FILE + " 不存在");
                 return;
             }
 
@@ -85,7 +86,7 @@ public final class PluginRegistry {
             if (name != null && !name.isEmpty()) {
                 Object object = null;
                 try {
-                    Class pluginClass = Class.forName(name);
+                    Class<?> pluginClass = Class.forName(name);
                     object = pluginClass.getDeclaredConstructor().newInstance();
                 } catch (Exception e) {
                     Logger.error("ClassNotFoundException : " + name);
@@ -104,6 +105,6 @@ public final class PluginRegistry {
     }
 
     public String getPluginName(final int type) {
-        return plugins.containsKey(type) ? (String) plugins.get(type) : "";
+        return plugins.containsKey(type) ? plugins.get(type) : "";
     }
 }

@@ -15,7 +15,7 @@ public final class SwitchPayProxy
     public final ISwitchPay switchPayPlugin;
 
     public SwitchPayProxy() {
-        this.switchPayPlugin = (ISwitchPay) PluginRegistry.getInstance().createPlugin(10);;
+        this.switchPayPlugin = (ISwitchPay) PluginRegistry.getInstance().createPlugin(10);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class UpdateProxy
     public final IUpdate updatePlugin;
 
     public UpdateProxy() {
-        this.updatePlugin = (IUpdate) PluginRegistry.getInstance().createPlugin(13);;
+        this.updatePlugin = (IUpdate) PluginRegistry.getInstance().createPlugin(13);
     }
 
     /**

@@ -31,9 +31,9 @@ public abstract class ChannelProxyAdvertise extends ChannelProxyBase implements 
     }
 
     @Override
-    public void init(Activity mActivity, String advertiseId, String advertiseKey) {
+    public void init(Activity activity, String advertiseId, String advertiseKey) {
 
-        this.mActivity = mActivity;
+        this.mActivity = activity;
 
 
     }

@@ -39,20 +39,20 @@ public abstract class ChannelProxyBase {
      */
     public JSONObject initJson() {
 
-        JSONObject _initJson = new JSONObject();
+        JSONObject result = new JSONObject();
 
         try {
 
             JSONObject channelInitJson = new JSONObject(MergeManager.getInstance().channelConfig.getCommonConfig());
 
-            String _initJsonBase64 = channelInitJson.getString("extension");
-            String _initJsonText = new String(Base64.decode(_initJsonBase64));
+            String extensionBase64 = channelInitJson.getString("extension");
+            String extensionText = new String(Base64.decode(extensionBase64));
 
-            _initJson = new JSONObject(_initJsonText);
+            result = new JSONObject(extensionText);
         } catch (Exception e) {
             Logger.error(e);
         }
-        return _initJson;
+        return result;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser {
 
 
-    public abstract void initChannelSdk(JSONObject _initJson);
+    public abstract void initChannelSdk(JSONObject initParams);
 
 
     @Override
@@ -61,10 +61,10 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
     /**
      * 渠道登录返回根据聚合Sdk根据不同的类型实现实名 ， 渠道专用
      */
-    public void onChannelLoginResult(JSONObject _initJson) {
+    public void onChannelLoginResult(JSONObject loginResult) {
 
         // Same flow as the two-argument overload, with a callback that only logs the user.
-        this.onChannelLoginResult(_initJson, user -> {
+        this.onChannelLoginResult(loginResult, user -> {
 
             Logger.debug("聚合登录回调信息 ， User : " + user);
 
@@ -75,9 +75,9 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
     /**
      * 渠道实名认证完成后， 再走一次回调结果，用于信息 的打印
      */
-    public void onChannelRealNameResult(JSONObject _initJson) {
+    public void onChannelRealNameResult(JSONObject loginResult) {
 
-        this.onChannelRealNameResult(_initJson, user -> {
+        this.onChannelRealNameResult(loginResult, user -> {
 
             Logger.debug("聚合登录回调信息 ， User : " + user);
 
@@ -106,22 +106,22 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
     /**
      * 根据聚合Sdk根据不同的类型实现实名 ， 渠道专用
      */
-    public void onChannelLoginResult(JSONObject _initJson, IChannelLoginResultCallback callback) {
+    public void onChannelLoginResult(JSONObject loginResult, IChannelLoginResultCallback callback) {
 
         boolean isSupportSingleRealName = this.supportRealNameMethod();
 
         // When the channel has its own real-name call, no login result is reported here. The
-        // channel must finish with onChannelRealNameResult, which reports the login. _initJson
+        // channel must finish with onChannelRealNameResult, which reports the login. loginResult
         // must not be null, because toString is called on it.
         if (isSupportSingleRealName) {
 
             Logger.log("渠道支持单独调用实名认证接口,调用渠道实名认证接口");
 
-            realName(_initJson);
+            realName(loginResult);
 
         } else {
             Logger.log("渠道不支持单独调用实名认证接口,回调实名认证成功给CP");
-            MergeManager.getInstance().login(_initJson.toString(),callback);
+            MergeManager.getInstance().login(loginResult.toString(),callback);
         }
     }
 
@@ -129,11 +129,11 @@ public abstract class ChannelProxyUser extends ChannelProxyBase implements IUser
     /**
      * 渠道实名认证完成后， 再走一次回调结果，用于信息 的打印
      */
-    public void onChannelRealNameResult(JSONObject _initJson, IChannelLoginResultCallback callback) {
+    public void onChannelRealNameResult(JSONObject loginResult, IChannelLoginResultCallback callback) {
 
         // Reports the login result after real-name is done, with the same data shape as a direct
         // login.
-        MergeManager.getInstance().login(_initJson.toString(),callback);
+        MergeManager.getInstance().login(loginResult.toString(),callback);
 
     }
 

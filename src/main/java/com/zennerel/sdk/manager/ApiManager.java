@@ -12,6 +12,7 @@ import com.zennerel.sdk.HttpCallbackAdapter;
 import com.zennerel.sdk.SignedRequestCallback;
 import com.zennerel.sdk.SignedRetryCallback;
 import com.zennerel.sdk.interfaces.api.IApiCallback;
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.models.advertise.MergeAdvertiseEvent;
 import com.zennerel.sdk.utils.Logger;
 import com.garnelin.mobile.MobileManager;
@@ -86,14 +87,14 @@ public class ApiManager {
 
         // Built locally and assigned only at the end. If any step throws, keys added so far are
         // kept and later ones are absent. baseParams is still set.
-        JSONObject _baseParams = new JSONObject();
+        JSONObject params = new JSONObject();
 
         try {
 
-            _baseParams.put("sdkChannelID", MergeManager.getInstance().channelConfig.getSdkChannelId());
-            _baseParams.put("subChannelID", MergeManager.getInstance().channelConfig.getSubChannelId());
-            _baseParams.put("udid", UdIdUtils.createUdId(this.activity));
-            _baseParams.put("androidId", MobileManager.getInstance().getAndroidId());
+            params.put("sdkChannelID", MergeManager.getInstance().channelConfig.getSdkChannelId());
+            params.put("subChannelID", MergeManager.getInstance().channelConfig.getSubChannelId());
+            params.put("udid", UdIdUtils.createUdId(this.activity));
+            params.put("androidId", MobileManager.getInstance().getAndroidId());
 
 
             String oaid = "unknown";
@@ -106,48 +107,48 @@ public class ApiManager {
                 Logger.warn("可忽略,我方二次处理预授权相关后,返回真实的OAID数值,默认返回unknown");
             }
 
-            _baseParams.put("oaid", oaid);
+            params.put("oaid", oaid);
 
             String imei = MobileManager.getInstance().getImei();
-            _baseParams.put("imei", imei);
+            params.put("imei", imei);
 
             String brand = MobileManager.getInstance().getBrand();
-            _baseParams.put("brand", brand);
+            params.put("brand", brand);
 
             String model = MobileManager.getInstance().getModel();
-            _baseParams.put("model", model);
+            params.put("model", model);
 
             String net = MobileManager.getInstance().getNetworkState();
-            _baseParams.put("networkType", net);
+            params.put("networkType", net);
 
             // Because of the && short-circuit, emulator detection runs only with
             // pre-authorization. Without it, "0" is sent.
             String isSimulator = CommonCacheManager.isGrantedPreAuthor(activity) && EmulatorDetectUtil.isSimulator(activity) ? "1" : "0";
-            _baseParams.put("isEmulator", isSimulator);
+            params.put("isEmulator", isSimulator);
 
-            _baseParams.put("mobileVersion", Build.VERSION.RELEASE);
+            params.put("mobileVersion", Build.VERSION.RELEASE);
 
             String isWifi = MobileManager.getInstance().isWifi();
             // Any value other than "1" is sent as "0".
-            _baseParams.put("isWifi", isWifi.equals("1") ? "1" : "0");
+            params.put("isWifi", isWifi.equals("1") ? "1" : "0");
 
             // romType is filled only on API 23+ with READ_PHONE_STATE granted. Otherwise it is an
             // empty string.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 if(activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
-                    _baseParams.put("romType", OSUtils.getVersion());
+                    params.put("romType", OSUtils.getVersion());
                 }else {
-                    _baseParams.put("romType","");
+                    params.put("romType","");
                 }
             }else {
-                _baseParams.put("romType","");
+                params.put("romType","");
             }
 
 
-            _baseParams.put("usSdkVersion", "5.4.2");
-            _baseParams.put("usGameVersion", MergeManager.getInstance().getGameVersion());
+            params.put("usSdkVersion", Constants.SDK_VERSION);
+            params.put("usGameVersion", MergeManager.getInstance().getGameVersion());
 
-            _baseParams.put("infoStr", ipAddress); //IP地址
+            params.put("infoStr", ipAddress); //IP地址
 
             String localeUserAgent = WebSettings.getDefaultUserAgent(activity);
             if (TextUtils.isEmpty(localeUserAgent)) {
@@ -166,13 +167,13 @@ public class ApiManager {
                 }
                 localeUserAgent = builder.toString();
             }
-            _baseParams.put("ua", localeUserAgent);
+            params.put("ua", localeUserAgent);
         } catch (Exception e) {
             Logger.error(e);
         }
 
 
-        this.baseParams = _baseParams;
+        this.baseParams = params;
     }
 
 
@@ -182,44 +183,44 @@ public class ApiManager {
     public void channelRequest(String url, JSONObject jsonObject, IApiCallback callback) {
 
 
-        // The signature below is taken over _param's string form. Any change to _param after
-        // signing would make the sent body differ from what was signed.
-        JSONObject _param = JsonUtil.sortJSONObject(jsonObject);
+        // The signature below is taken over sortedParams's string form. Any change to sortedParams
+        // after signing would make the sent body differ from what was signed.
+        JSONObject sortedParams = JsonUtil.sortJSONObject(jsonObject);
 
         try {
 
             // An empty or "unknown" OAID is refreshed under the same pre-authorization rule as
             // init.
-            if (_param.has("oaid")) {
+            if (sortedParams.has("oaid")) {
 
                 //2.先检测是否持有oaid,走自身版,
 
-                String oaid = _param.optString("oaid");
+                String oaid = sortedParams.optString("oaid");
 
                 if (TextUtils.isEmpty(oaid) || oaid.equals("unknown")) {
 
-                    String _oaid = "unknown";
+                    String freshOaid = "unknown";
                     if (CommonCacheManager.isGrantedPreAuthor(this.activity)) {
-                        _oaid = MobileManager.getInstance().getOaId();
+                        freshOaid = MobileManager.getInstance().getOaId();
                     } else {
                         Logger.warn("可忽略,我方二次处理预授权相关后,返回真实的OAID数值,默认返回unknown");
                     }
 
-                    _param.put("oaid", _oaid);
+                    sortedParams.put("oaid", freshOaid);
                 }
 
             }
 
-            if (_param.has("udid")) {
-                String udid = _param.optString("udid");
+            if (sortedParams.has("udid")) {
+                String udid = sortedParams.optString("udid");
 
                 // A udid containing "unknown" or starting with "diy" is regenerated.
                 if (udid.contains("unknown") || udid.startsWith("diy"))
-                    _param.put("udid", UdIdUtils.createUdId(activity));
+                    sortedParams.put("udid", UdIdUtils.createUdId(activity));
             }
 
-            if (_param.has("infoStr")) {
-                String infoStr = _param.optString("infoStr");
+            if (sortedParams.has("infoStr")) {
+                String infoStr = sortedParams.optString("infoStr");
                 // 判断是否为空
                 if (infoStr.isEmpty()) {
                     // Only refreshes ipAddress for later requests. This request is sent with the
@@ -237,7 +238,7 @@ public class ApiManager {
 
         // Channel requests sign MD5(json + appKey) with no action prefix. Reports in sendRequest
         // prefix the action.
-        String parametersSign = Md5Util.getMd5String(_param + MergeManager.getInstance().appKey);
+        String parametersSign = Md5Util.getMd5String(sortedParams + MergeManager.getInstance().appKey);
 
         HashMap<String, String> headers = new HashMap<>();
         // The header name comes from meta-data "HeaderAuthSignKey", with "AUTH6KW" used when it is
@@ -246,7 +247,7 @@ public class ApiManager {
                 "HeaderAuthSignKey",
                 "AUTH6KW"), parametersSign);
 
-        JsonUrlRequest.getInstance().request(url, _param.toString(), headers, new SignedRequestCallback(url, callback));
+        JsonUrlRequest.getInstance().request(url, sortedParams.toString(), headers, new SignedRequestCallback(url, callback));
 
     }
 
@@ -306,11 +307,11 @@ public class ApiManager {
      */
     private void sendRequest(JSONObject jsonObject, IApiCallback callback, String signValue, String url) {
 
-        JSONObject _param = null;
+        JSONObject sortedParams = null;
 
         try {
 
-            _param = JsonUtil.sortJSONObject(jsonObject);
+            sortedParams = JsonUtil.sortJSONObject(jsonObject);
 
         } catch (Exception e) {
             // If sorting fails, the caller is told and nothing is sent.
@@ -320,31 +321,31 @@ public class ApiManager {
 
         try {
 
-            if (_param.has("oaid")) {
+            if (sortedParams.has("oaid")) {
 
                 //2.先检测是否持有oaid,走自身版,
 
-                String oaid = _param.optString("oaid");
+                String oaid = sortedParams.optString("oaid");
 
                 if (TextUtils.isEmpty(oaid) || oaid.equals("unknown")) {
 
-                    String _oaid = "unknown";
+                    String freshOaid = "unknown";
                     if (CommonCacheManager.isGrantedPreAuthor(this.activity)) {
-                        _oaid = MobileManager.getInstance().getOaId();
+                        freshOaid = MobileManager.getInstance().getOaId();
                     } else {
                         Logger.warn("可忽略,我方二次处理预授权相关后,返回真实的OAID数值,默认返回unknown");
                     }
 
-                    _param.put("oaid", _oaid);
+                    sortedParams.put("oaid", freshOaid);
                 }
 
             }
 
-            if (_param.has("udid")) {
-                String udid = _param.optString("udid");
+            if (sortedParams.has("udid")) {
+                String udid = sortedParams.optString("udid");
 
                 if (udid.contains("unknown") || udid.startsWith("diy"))
-                    _param.put("udid", UdIdUtils.createUdId(activity));
+                    sortedParams.put("udid", UdIdUtils.createUdId(activity));
             }
 
             if (jsonObject.has("infoStr")) {
@@ -373,9 +374,9 @@ public class ApiManager {
             // With no signValue the header carries a null value.
             if (signValue != null) {
 
-                String signText = signValue + _param + MergeManager.getInstance().appKey;
+                String signText = signValue + sortedParams + MergeManager.getInstance().appKey;
 
-                Logger.debug("Sign Value : " + signValue + _param);
+                Logger.debug("Sign Value : " + signValue + sortedParams);
 
                 parametersSign = Md5Util.getMd5String(signText);
             }
@@ -386,7 +387,7 @@ public class ApiManager {
                     "HeaderAuthSignKey",
                     "AUTH6KW"), parametersSign);
 
-            JsonUrlRequest.getInstance().request(url, _param.toString(), headers, new SignedRetryCallback(signValue, callback));
+            JsonUrlRequest.getInstance().request(url, sortedParams.toString(), headers, new SignedRetryCallback(signValue, callback));
         } catch (Exception e) {
             callback.onFailed("网络请求框架异常,请重新启动");
         }

@@ -23,6 +23,7 @@ import com.zennerel.sdk.SwitchPayProxy;
 import com.zennerel.sdk.UpdateProxy;
 import com.zennerel.sdk.interfaces.IMergeListener;
 import com.zennerel.sdk.interfaces.channel.IChannelLoginResultCallback;
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.models.MergePayParams;
 import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.models.MergeUserResult;
@@ -154,8 +155,7 @@ public class MergeManager {
         // the raw "param" value is kept.
         if (!TextUtils.isEmpty(extension)) {
             try {
-                JSONObject jsonObject;
-                jsonObject = new JSONObject(extension);
+                JSONObject jsonObject = new JSONObject(extension);
                 extension = jsonObject.optString("param", "");
                 extension = new String(Base64.decode(extension));
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public class MergeManager {
                 // The implementation must declare pay(Activity, MergePayParams, UserParams). A
                 // null class does nothing, and any reflection failure is only logged, so no pay
                 // callback follows.
-                Class implClass = proxy.emergencyClass;
+                Class<?> implClass = proxy.emergencyClass;
                 if (implClass != null) {
                     implClass.getDeclaredMethod("pay", Activity.class, MergePayParams.class, UserParams.class)
                             .invoke(proxy.emergencyInstance, activity, currentPayParams, currentUser);
@@ -854,7 +854,7 @@ public class MergeManager {
 
     public static void reportActivate(MergeManager manager) {
         // 读取是否已激活
-        boolean isActive = SharedPreferencesUtils.loadCacheData(manager.getGameActivity(), "MergeSdk", "isAppActive", false);
+        boolean isActive = SharedPreferencesUtils.loadCacheData(manager.getGameActivity(), Constants.ShareFileName, "isAppActive", false);
         // Reported once per install, as long as the isAppActive flag in the MergeSdk preferences
         // is true. Nothing here writes that flag.
         if (isActive) {
@@ -923,12 +923,12 @@ public class MergeManager {
         currentUser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(extension, UserParams.class);
         try {
             JSONObject jsonObject = new JSONObject(extension);
-            String opApiResult = jsonObject.optString("extension");
+            String userExtension = jsonObject.optString("extension");
             // The nested "extension" field replaces the user's extension. Shell games also
             // keep its Base64-decoded text as shellExtension.
-            getCurrentUser().setExtension(opApiResult);
+            getCurrentUser().setExtension(userExtension);
             if (isShellGame) {
-                shellExtension = new String(Base64.decode(opApiResult));
+                shellExtension = new String(Base64.decode(userExtension));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -975,7 +975,7 @@ public class MergeManager {
         Logger.burialPoint("AppId : " + appId + " , AppKey : *** , PackageName : " + getGameActivity().getPackageName());
         PluginRegistry.getInstance();
         // 初始化 Properties 参数
-        Map<String, String> propertiesMap = AssetsUtils.getAssetPropConfig(activity, "merge_developer_config.properties");
+        Map<String, String> propertiesMap = AssetsUtils.getAssetPropConfig(activity, Constants.PROPERTIES_FILE);
         PropertiesParams properties = null;
         if (propertiesMap != null) {
             properties = new PropertiesParams();
@@ -988,7 +988,7 @@ public class MergeManager {
         // Without the properties file init stops here, with the activity, appId and appKey already
         // stored.
         if (this.properties == null) {
-            onResult(404101, "merge_developer_config.properties 不存在");
+            onResult(404101, Constants.PROPERTIES_FILE + " 不存在");
             return;
         }
         // 读取游戏的渠道ID数据
@@ -1011,27 +1011,23 @@ public class MergeManager {
         Logger.debug("ChannelId : " + this.channelConfig);
         Logger.burialPoint("ChannelId : " + channel + " , SubChannelId : " + subChannelId);
         // 读取是否需要重新初始化弹窗
-        Object loadedData = MetaDataUtils.loadMetaDataValue(getGameActivity(), "showReInitDialog", true);
-        // The casts assume these meta-data values are booleans.
-        showReInitDialog = (Boolean) loadedData;
+        showReInitDialog = MetaDataUtils.loadMetaDataValue(getGameActivity(), "showReInitDialog", true);
         Logger.debug("是否配置显示重新初始化窗口 : " + showReInitDialog);
         // 读取是否为应急包
-        loadedData = MetaDataUtils.loadMetaDataValue(getGameActivity(), "gameEmergency", false);
-        isEmergency = (Boolean) loadedData;
+        isEmergency = MetaDataUtils.loadMetaDataValue(getGameActivity(), "gameEmergency", false);
         Logger.debug("是否应急包 : " + isEmergency);
         // 读取是否为H5壳包游戏
-        loadedData = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isShellGame", false);
-        isShellGame = (Boolean) loadedData;
+        isShellGame = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isShellGame", false);
         Logger.debug("是否H5壳包游戏 : " + isShellGame);
         // 判断当前是否处于测试模式
-        boolean isRunningTestChannel = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestChannel", false);
-        boolean isRunningTestGame = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestGame", false);
-        boolean isRunningTestImpl = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestImpl", false);
-        boolean isRunningTestIssue = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestIssue", false);
-        boolean isRunningTestMsa = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestMsa", false);
-        boolean isRunningTestCrash = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestCrash", false);
-        boolean isRunningTestMerge = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestMerge", false);
-        boolean isRunningTestAdvertise = (boolean) MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestAdvertise", false);
+        boolean isRunningTestChannel = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestChannel", false);
+        boolean isRunningTestGame = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestGame", false);
+        boolean isRunningTestImpl = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestImpl", false);
+        boolean isRunningTestIssue = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestIssue", false);
+        boolean isRunningTestMsa = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestMsa", false);
+        boolean isRunningTestCrash = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestCrash", false);
+        boolean isRunningTestMerge = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestMerge", false);
+        boolean isRunningTestAdvertise = MetaDataUtils.loadMetaDataValue(getGameActivity(), "isRunningTestAdvertise", false);
         // Any test flag shows the test dialog instead of calling reInit, so no init report is sent
         // from here.
         if (isRunningTestChannel || isRunningTestGame || isRunningTestImpl || isRunningTestIssue || isRunningTestMsa || isRunningTestCrash || isRunningTestMerge || isRunningTestAdvertise) {

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zennerel.sdk.manager.MergeManager;
 import com.garnelin.ui.BaseDialog;
-import com.garnelin.ui.interfaeces.IBasePresenter;
 import com.sdk.common.manager.ThreadPoolManager;
 
 import java.util.concurrent.ScheduledFuture;
@@ -17,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * 运行测试状态时显示的弹窗
  */
-public class RunningTestDialog extends BaseDialog implements RunningTestContract.View {
+public class RunningTestDialog extends BaseDialog<RunningTestPresenter> implements RunningTestContract.View {
   public AppCompatTextView contentTextView;
   public AppCompatButton submitButton;
-  public ScheduledFuture scheduledTask;
+  public ScheduledFuture<?> scheduledTask;
 
   public RunningTestDialog(Activity activity) {
     super(activity);
@@ -36,7 +35,7 @@ public class RunningTestDialog extends BaseDialog implements RunningTestContract
       if (scheduledTask != null) {
         ThreadPoolManager.getInstance().cancelScheduledTask(scheduledTask);
       }
-      ((RunningTestPresenter) mPresenter).onDetached();
+      mPresenter.onDetached();
       MergeManager.getInstance().reInit();
     });
   }
@@ -55,15 +54,15 @@ public class RunningTestDialog extends BaseDialog implements RunningTestContract
   }
 
   @Override
-  public final IBasePresenter initPresenter() {
+  public final RunningTestPresenter initPresenter() {
     return new RunningTestPresenter(mActivity, this);
   }
 
   @Override
   public final void initView() {
-    contentTextView = (AppCompatTextView) rootView.findViewById(loadId("merge_content_tv"));
+    contentTextView = rootView.findViewById(loadId("merge_content_tv"));
 
-    submitButton = (AppCompatButton) rootView.findViewById(loadId("merge_submit_btn"));
+    submitButton = rootView.findViewById(loadId("merge_submit_btn"));
     // The dialog is its own listener; clicks are routed in onClick.
     submitButton.setOnClickListener(this);
   }
