@@ -31,8 +31,8 @@ public class HundredApplication extends ChannelProxyApplication {
     }
 
     @Override
-    public void onProxyCreate(Application application, Context context, Bundle mExtras) {
-        super.onProxyCreate(application, context, mExtras);
+    public void onProxyCreate(Application application, Context context, Bundle metadata) {
+        super.onProxyCreate(application, context, metadata);
 
         BstSDKManager.getInstance().onAppCreate(application);
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class HundredUser extends ChannelProxyUser {
 
     @Override
-    public void initChannelSdk(JSONObject mServerUserData) {
-        Logger.debug("700 --> initChannelSdk , " + mServerUserData);
+    public void initChannelSdk(JSONObject initParams) {
+        Logger.debug("700 --> initChannelSdk , " + initParams);
         BstLog.enable();
 
         // 初始化
@@ -64,8 +64,7 @@ public class HundredUser extends ChannelProxyUser {
 
             // 登录失败
             public void sdk_login_fail(int errcode, String errmsg) {
-                onChannelResult(404103, "" +
-                        "Code : " + errcode + " , Message : " + errmsg);
+                onChannelResult(404103, "Code : " + errcode + " , Message : " + errmsg);
             }
 
             // 充值成功
@@ -77,8 +76,7 @@ public class HundredUser extends ChannelProxyUser {
 
             // 充值失败
             public void sdk_recharge_fail(int errcode, String errmsg) {
-                onChannelResult(404104, "" +
-                        "Code : " + errcode + " , Message : " + errmsg);
+                onChannelResult(404104, "Code : " + errcode + " , Message : " + errmsg);
             }
 
             // 渠道服初始化成功
@@ -116,7 +114,7 @@ public class HundredUser extends ChannelProxyUser {
     }
 
     @Override
-    public void realName(JSONObject mServerUserData) {
+    public void realName(JSONObject params) {
 
     }
 
@@ -191,7 +189,7 @@ public class HundredUser extends ChannelProxyUser {
                 mGameRoleData.setEventName("1"); // 选择服务器，游戏内选择服务器时上报
             }
 
-            Logger.debug("700 submitExtraData , GameRoelData : ");
+            Logger.debug("700 submitExtraData , GameRoleData : ");
 
             BstSDKManager.getInstance().SdkUploadGameRoleInfo(mGameRoleData);
 

@@ -31,7 +31,7 @@ public abstract class ChannelProxyAdvertise extends ChannelProxyBase implements 
     }
 
     @Override
-    public void init(Activity activity, String advertiseId, String advertiseKey) {
+    public void init(Activity activity, String pluginConfig, String pluginConfigExtend) {
 
         this.mActivity = activity;
 

@@ -22,11 +22,11 @@ public interface IAdvertise {
     void onApplicationCreate(Application application, Context context);
 
     /**
-     * @param context activity
-     * @param advertiseAppId advertiseAppId
-     * @param advertiseAppKey advertiseAppKey
+     * @param activity activity
+     * @param pluginConfig 广告平台配置 (JSON)
+     * @param pluginConfigExtend 广告扩展配置
      */
-    void init(Activity context, String advertiseAppId, String advertiseAppKey);
+    void init(Activity activity, String pluginConfig, String pluginConfigExtend);
 
     /**
      * 广告展示
