@@ -54,7 +54,7 @@ public final class AdvertiseManager implements IAdvertise {
                 Class<?> mergeAdsManagerClass = Class.forName(pluginName);
                 // Any lookup failure is logged and leaves adsManager null, and then init and show
                 // do nothing.
-                adsManager = ReflectionUtils.getClassStaticFiledWithType(mergeAdsManagerClass, IMergeAdsManager.class, "instance");
+                adsManager = ReflectionUtils.getClassStaticFieldWithType(mergeAdsManagerClass, IMergeAdsManager.class, "instance");
                 Logger.log("mergeAdsManager : " + adsManager);
             } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
                 Logger.error("加载广告插件异常", e);

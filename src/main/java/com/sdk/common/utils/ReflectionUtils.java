@@ -11,7 +11,7 @@ public class ReflectionUtils {
     }
 
     // 读取类的静态字段并转为指定类型
-    public static <T> T getClassStaticFiledWithType(Class<?> clazz, Class<T> type, String fieldName)
+    public static <T> T getClassStaticFieldWithType(Class<?> clazz, Class<T> type, String fieldName)
             throws NoSuchFieldException, IllegalAccessException {
         Field field = clazz.getDeclaredField(fieldName);
         field.setAccessible(true);
