@@ -46,13 +46,13 @@ public class LoggingInterceptor implements Interceptor {
                         }
                     }
                     if (logs.startsWith("<-- END HTTP")) {
-                        String temp = builder.toString();
+                        String logText = builder.toString();
                         try {
-                            temp = URLDecoder.decode(temp, "UTF-8");
+                            logText = URLDecoder.decode(logText, "UTF-8");
                         } catch (Exception e){
-                            temp = builder.toString();
+                            logText = builder.toString();
                         }
-                        Logger.debug(temp);
+                        Logger.debug(logText);
                     }
                 });
 
@@ -126,13 +126,13 @@ public class LoggingInterceptor implements Interceptor {
                     builder.append(str).append("\n");
                 }
             }
-            String temp = builder.toString();
+            String logText = builder.toString();
             try {
-                temp = URLDecoder.decode(temp, "UTF-8");
+                logText = URLDecoder.decode(logText, "UTF-8");
             } catch (Exception e){
-                temp = builder.toString();
+                logText = builder.toString();
             }
-            Logger.debug(temp);
+            Logger.debug(logText);
             return response;
 
         } catch (Exception e) {
